@@ -1,0 +1,9 @@
+package galvono;
+
+/**
+ * Adds no members; every field and clone come from DuyBaseObject.
+ */
+public class LibUserSettingModel extends DuyBaseObject {
+	
+		
+}
