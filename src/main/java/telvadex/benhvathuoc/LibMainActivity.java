@@ -69,7 +69,7 @@ public class LibMainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        setContentView(R.layout.cm_layout_main);
 
         // Must run before XulyToolbar and before any subclass uses the globals.
         LibMyGlobal.khoitao(this.getApplicationContext());

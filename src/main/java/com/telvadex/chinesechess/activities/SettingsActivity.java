@@ -22,6 +22,8 @@ import com.telvadex.chinesechess.application.ChessApplication;
 import com.telvadex.chinesechess.objects.SpinnerObject;
 import com.telvadex.chinesechess.utils.MyFont;
 
+import common_activity.InfoActivity;
+
 import common_utils.CheckInternet;
 
 import quaviria.CustomSpinner;
@@ -115,7 +117,7 @@ public class SettingsActivity extends Activity {
 	}
 
 	public void goToInfo(View view) {
-		startActivity(new Intent(getApplicationContext(), AppInfoActivity.class));
+		startActivity(new Intent(getApplicationContext(), InfoActivity.class));
 	}
 
 	private void initBanco() {

@@ -1,0 +1,14 @@
+package com.google.android.gms.ads.mediation.admob;
+
+import android.os.Bundle;
+
+/*
+ * Stand-in for Google Mobile Ads (not rebuilt, and not served by the registries here): no ad ever
+ * loads. isLoaded() stays false and each load reports ERROR_CODE_NO_FILL to its listener on the
+ * main thread.
+ */
+public class AdMobExtras {
+
+	public AdMobExtras(Bundle extras) {
+	}
+}

@@ -1,0 +1,18 @@
+package com.google.android.gms.ads.reward;
+
+import com.google.android.gms.ads.AdRequest;
+
+/*
+ * Stand-in for Google Mobile Ads (not rebuilt, and not served by the registries here): no ad ever
+ * loads. isLoaded() stays false and each load reports ERROR_CODE_NO_FILL to its listener on the
+ * main thread.
+ */
+public interface RewardedVideoAd {
+	void setRewardedVideoAdListener(RewardedVideoAdListener listener);
+
+	void loadAd(String adUnitId, AdRequest request);
+
+	boolean isLoaded();
+
+	void show();
+}
