@@ -9,6 +9,12 @@ import java.util.ArrayList;
  * y = 9. A cell holds 0 when empty, a red piece as a positive code and a black one as its
  * negative: KING 1, ADVISOR 2, ELEPHANT 3, HORSE 4, CHARIOT 5, CANNON 6, SOLDIER 7. Red moves
  * first. Each move in the list is {fromX, fromY, toX, toY, captured piece code}.
+ *
+ * The listener hears, on the main thread: onMove(number of moves) after every move played,
+ * the user's or the computer's; onGameOver() once the game is decided (after the deciding move's
+ * onMove, or on giveUp), getWinner() then telling who won; onEndUndo, onEndRenew, onEndDraw with
+ * each request's outcome; and, in a two-player game, onAskUndo, onAskRenew, onAskDraw for the
+ * other player, who answers through responseAsk...
  */
 public abstract class Engine implements IEngine {
 	public static final int RED = 0, BLACK = 1, NONE = -1;
@@ -68,6 +74,10 @@ public abstract class Engine implements IEngine {
 
 	void setEventListener(IEngineEventListener listener) {
 		this.listener = listener;
+	}
+
+	/** Called once the listener is set: the computer starts thinking when it is its turn. */
+	void start() {
 	}
 
 	/** The piece code at (x, y). */
