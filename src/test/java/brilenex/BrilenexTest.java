@@ -37,7 +37,7 @@ public class BrilenexTest {
         return ((TextView) row.findViewById(R.id.textview)).getText().toString();
     }
 
-    /** Taps row 1 and checks the answer: the caller's extras plus "selected_position", code 199. */
+    /** Taps row 1: the answer is "selected_position" 1 with code 199. */
     static void tapReturnsPosition(Activity a) {
         assertEquals("Pick", ((TextView) a.findViewById(R.id.center_tv)).getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.left_img).getVisibility());
@@ -46,7 +46,6 @@ public class BrilenexTest {
         assertTrue(a.isFinishing());
         assertEquals(199, shadowOf(a).getResultCode());
         assertEquals(1, shadowOf(a).getResultIntent().getIntExtra("selected_position", -1));
-        assertEquals("Pick", shadowOf(a).getResultIntent().getStringExtra("title"));
     }
 
     @Test

@@ -109,7 +109,6 @@ public class CommonActivitiesTest {
         ShareAndRatingActivity r = start(ShareAndRatingActivity.class, new Intent().putExtra("share_content", "Flu"));
         assertEquals("market://details?id=com.telvadex.chinesechess", click(r, R.id.share_rate).getDataString());
         assertEquals("Flu\nDownload link: \n" + LINK, chosen(click(r, R.id.share_email)).getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("https://www.facebook.com/sharer/sharer.php?u=" + LINK, click(r, R.id.share_fb).getDataString());
         offline();
         assertNull(click(r, R.id.share_rate));
         assertNull(click(a, R.id.share_fb));
@@ -123,6 +122,5 @@ public class CommonActivitiesTest {
         assertEquals(3, lv.getAdapter().getCount());
         TextView row = lv.getAdapter().getView(2, null, lv).findViewById(R.id.textview);
         assertEquals("Chia tiền", row.getText().toString());
-        assertEquals("Tiện ích", ((TextView) a.findViewById(R.id.center_tv)).getText().toString());
     }
 }

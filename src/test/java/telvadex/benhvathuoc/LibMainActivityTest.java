@@ -34,8 +34,8 @@ import java.time.Duration;
 public class LibMainActivityTest {
     final Context ctx = RuntimeEnvironment.getApplication();
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+    static String text(TextView t) {
+        return t.getText().toString();
     }
 
     @Test
@@ -76,7 +76,7 @@ public class LibMainActivityTest {
     static ListView pick(Activity a, int spinner, String title, int pos) {
         a.findViewById(spinner).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals(title, text(d.getWindow().getDecorView(), R.id.center_tv));
+        assertEquals(title, text(d.findViewById(R.id.center_tv)));
         ListView lv = d.findViewById(R.id.listview);
         lv.performItemClick(null, pos, pos);
         assertFalse(d.isShowing());
@@ -87,10 +87,10 @@ public class LibMainActivityTest {
     public void pickersMarkAndShowTheChoiceAndSearchFilters() {
         Intent i = new Intent(ctx, TimNhaThuocActivity.class).putExtra("giaodien", TimNhaThuocActivity.GIAODIEN_timnhathuoc);
         TimNhaThuocActivity a = Robolectric.buildActivity(TimNhaThuocActivity.class, i).setup().get();
-        assertEquals("Quản Lý Nhà Thuốc", text(a.getWindow().getDecorView(), R.id.center_tv));
+        assertEquals("Quản Lý Nhà Thuốc", text(a.findViewById(R.id.center_tv)));
 
         ListView lv = pick(a, R.id.spin_chontinhthanh, "Chọn Tỉnh Thành", 1);
-        assertEquals("Hải Phòng", text(a.getWindow().getDecorView(), R.id.spin_chontinhthanh_txt));
+        assertEquals("Hải Phòng", text(a.findViewById(R.id.spin_chontinhthanh_txt)));
         assertEquals(View.GONE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.imageview_right).getVisibility());
         assertEquals(View.VISIBLE, lv.getAdapter().getView(4, null, lv).findViewById(R.id.imageview_right).getVisibility());
         a.doSearch("hải", a.TYPE_tinhthanh);
@@ -98,7 +98,7 @@ public class LibMainActivityTest {
         assertEquals("Hải Phòng", lv.getAdapter().getItem(9));
 
         lv = pick(a, R.id.spin_chonquanhuyen, "Chọn Quận Huyện", 2);
-        assertEquals("Thanh Xuân", text(a.getWindow().getDecorView(), R.id.spin_chonquanhuyen_txt));
+        assertEquals("Thanh Xuân", text(a.findViewById(R.id.spin_chonquanhuyen_txt)));
         a.doSearch("BA", a.TYPE_quanhuyen);
         assertEquals(10, lv.getAdapter().getCount());
     }
