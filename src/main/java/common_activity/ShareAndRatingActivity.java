@@ -211,7 +211,7 @@ public class ShareAndRatingActivity extends Activity {
         // alone.
         emailIntent.setType("image/*");
         emailIntent.setData(Uri.parse("mailto:"));
-        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Quran & Muslim Prayer Times - Northwind Studio");
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
         emailIntent.putExtra(Intent.EXTRA_TEXT, shareContent);
 
         android.graphics.Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);

@@ -108,7 +108,9 @@ public class CommonActivitiesTest {
 
         ShareAndRatingActivity r = start(ShareAndRatingActivity.class, new Intent().putExtra("share_content", "Flu"));
         assertEquals("market://details?id=com.telvadex.chinesechess", click(r, R.id.share_rate).getDataString());
-        assertEquals("Flu\nDownload link: \n" + LINK, chosen(click(r, R.id.share_email)).getStringExtra(Intent.EXTRA_TEXT));
+        mail = chosen(click(r, R.id.share_email));
+        assertEquals("Chinese Chess", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Flu\nDownload link: \n" + LINK, mail.getStringExtra(Intent.EXTRA_TEXT));
         offline();
         assertNull(click(r, R.id.share_rate));
         assertNull(click(a, R.id.share_fb));
