@@ -57,7 +57,7 @@ public class ChessLayout extends LinearLayout implements IEngineEventListener, V
 	private final TextView clockRed, countdown, clockBlack, message;
 	private final TextView[] buttons = new TextView[BUTTON_IDS.length];
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private final SoundPool soundPool = new SoundPool.Builder().build();
+	final SoundPool soundPool = new SoundPool.Builder().build();
 	private final int moveSound;
 	private int moveStream;
 
@@ -228,8 +228,6 @@ public class ChessLayout extends LinearLayout implements IEngineEventListener, V
 	/** Enables the controls the engine allows now and redraws. */
 	private void refresh() {
 		int actions = engine == null ? 0 : engine.getVaildAction();
-		if (announced)
-			actions &= IEngine.ACTION_RENEW;
 		int[] needs = {0, IEngine.ACTION_UNDO, IEngine.ACTION_RENEW, IEngine.ACTION_DRAW, IEngine.ACTION_GIVEUP, 0, 0, 0};
 		for (int i = 0; i < buttons.length; i++) {
 			boolean enabled = (i == 0 || i == 7 || engine != null) && (actions & needs[i]) == needs[i];
@@ -326,7 +324,6 @@ public class ChessLayout extends LinearLayout implements IEngineEventListener, V
 			selX = -1;
 			if (countUndo > 0)
 				countUndo = 0;
-			engine.setLock(false);
 			handler.postDelayed(tick, 1000);
 			showMessage("");
 		} else
