@@ -269,7 +269,7 @@ public class ChessLayout extends LinearLayout implements IEngineEventListener, V
 
 	/** A tap on the board point (x, y): selects a piece of the side to move or moves the selected one there. */
 	private void onTap(int x, int y) {
-		if (engine == null || engine.isLock() || !engine.isHumanTurn())
+		if (engine == null || !engine.isHumanTurn())
 			return;
 		int piece = engine.getPiece(x, y);
 		if (piece != 0 && (piece > 0 ? Engine.RED : Engine.BLACK) == engine.getTurn()) {
