@@ -183,6 +183,7 @@ public abstract class Engine implements IEngine {
 		board[1][7] = board[7][7] = CANNON;
 		resigned = NONE;
 		drawn = false;
+		lock = false;
 	}
 
 	/** Ends the game as a draw. */
@@ -207,10 +208,9 @@ public abstract class Engine implements IEngine {
 	}
 
 	public int getVaildAction() {
-		if (lock)
-			return 0;
-		int actions = listMoves.isEmpty() ? 0 : ACTION_RENEW;
-		if (ended())
+		// A new game once this one has moves or is over, locked at its end included
+		int actions = listMoves.isEmpty() && !lock && !ended() ? 0 : ACTION_RENEW;
+		if (lock || ended())
 			return actions;
 		if (undoCount() > 0 && listMoves.size() >= undoCount())
 			actions |= ACTION_UNDO;

@@ -78,7 +78,8 @@ public class ChessLayoutTest {
 		int used = layout.getTotalTimerUser2();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertEquals(used, layout.getTotalTimerUser2());
-		for (int id : new int[] { R.id.btnUndo, R.id.btnRenew, R.id.btnDraw, R.id.btnGiveUp })
+		for (int id : new int[] { R.id.btnUndo, R.id.btnDraw, R.id.btnGiveUp })
 			assertFalse(activity.findViewById(id).isEnabled());
+		assertTrue(activity.findViewById(R.id.btnRenew).isEnabled());
 	}
 }

@@ -55,6 +55,6 @@ public class PersonEngineTest {
 		e.responseAskRenew(true);
 		e.setLock(true);
 		assertFalse(e.move(1, 7, 4, 7));
-		assertEquals(0, e.getVaildAction());
+		assertEquals(IEngine.ACTION_RENEW, e.getVaildAction());
 	}
 }

@@ -140,6 +140,9 @@ public class GameScreenTest {
         assertTrue(lost().contains(dialog()));
         assertTrue(engine.isLock());
         assertFalse(activity.findViewById(R.id.btnGiveUp).isEnabled());
+        click(R.id.btnRenew);
+        assertFalse(engine.isLock());
+        assertTrue(activity.findViewById(R.id.btnGiveUp).isEnabled());
         click(R.id.btnPlayerType);
         assertFalse(layout.getEngine().isAIPlayer());
         assertEquals("Computer", ((TextView) activity.findViewById(R.id.btnPlayerType)).getText().toString());
