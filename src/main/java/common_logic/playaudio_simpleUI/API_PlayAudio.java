@@ -114,7 +114,7 @@ public class API_PlayAudio {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 			}
 		});
-
+		updateGiaodienPhatnhac();
 	}
 	static void updateGiaodienPhatnhac() {
 		// Clearing first guarantees a single refresh loop even if this is called repeatedly.
