@@ -31,7 +31,7 @@ public class SQLiteUtils {
 		String result = new String();
 		char[] input_char = input.toCharArray();
 		for (char ch : input_char) {
-			if (blockCharacterSet.contains("" + ch)) {
+			if (ch == '\'') {
 				result += "'";
 			}
 			result += ch;
