@@ -4,7 +4,6 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 
-import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,8 +45,6 @@ public class LocationModel implements Serializable{
 		String cityName = "Not Found";
 		try {
 			List<Address> addresses = geocoder.getFromLocation(lattitude, longitude, 1);
-			// An empty result makes get(0) throw IndexOutOfBoundsException, which is not an
-			// IOException and escapes this method.
 			Address returnedAddress = addresses.get(0);
 			List<String> strReturnedAddress = new ArrayList<String>();
 			// Collects address lines until the first null, capped at 100.
@@ -65,7 +62,7 @@ public class LocationModel implements Serializable{
 				countryName = strReturnedAddress.get(strReturnedAddress.size() - 2).replace(" ", "").trim();
 				cityName= countryName;
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		this.cityName = cityName;
@@ -129,7 +126,7 @@ public class LocationModel implements Serializable{
 				fullAddress = state + ", " + country;
 			}
 			return fullAddress;
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return fullAddress;
