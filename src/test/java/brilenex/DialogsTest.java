@@ -2,9 +2,7 @@ package brilenex;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,9 +51,7 @@ public class DialogsTest {
 		assertEquals("2020-1-29", p.getYear() + "-" + p.getMonth() + "-" + p.getDayOfMonth());
 		API_TimePickerDialog.showTimePickerDialog(ac, n);
 		TimePickerDialog t = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		assertEquals(20, shadowOf(t).getHourOfDay());
-		assertEquals(5, shadowOf(t).getMinute());
-		assertTrue(shadowOf(t).getIs24HourView());
+		assertEquals("20:5 true", shadowOf(t).getHourOfDay() + ":" + shadowOf(t).getMinute() + " " + shadowOf(t).getIs24HourView());
 
 		EditText et = new EditText(ac);
 		API_Dialog_Calculator.XulyEdittextNhapBanphimCalculator(et, ac, R.layout.cm_item_lv_text);

@@ -1,10 +1,6 @@
 package common_logic.download;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -35,7 +31,7 @@ import telvadex.benhvathuoc.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class API_DownloadTest {
-	static final byte[] BODY = new byte[4000];
+	static final byte[] BODY = "0123456789".repeat(400).getBytes();
 	final CountDownLatch release = new CountDownLatch(1);
 	HttpServer server;
 	Activity ac;
@@ -43,29 +39,22 @@ public class API_DownloadTest {
 
 	@Before
 	public void setUp() throws Exception {
-		for (int i = 0; i < BODY.length; i++)
-			BODY[i] = (byte) i;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", ex -> {
 			String path = ex.getRequestURI().getPath();
-			if (path.equals("/missing")) {
-				ex.sendResponseHeaders(404, -1);
-			} else {
-				ex.sendResponseHeaders(200, BODY.length);
-				try (OutputStream out = ex.getResponseBody()) {
-					// "/slow" sends half, then waits for the test before the rest
-					boolean slow = path.equals("/slow");
-					out.write(BODY, 0, slow ? 2000 : BODY.length);
-					out.flush();
-					if (slow) {
-						release.await();
-						out.write(BODY, 2000, 2000);
-					}
-				} catch (InterruptedException e) {
-					throw new RuntimeException(e);
+			// "/slow" sends half the body, then the rest once the test releases it
+			boolean slow = path.equals("/slow");
+			ex.sendResponseHeaders(path.equals("/missing") ? 404 : 200, path.equals("/missing") ? -1 : BODY.length);
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(BODY, 0, slow ? 2000 : BODY.length);
+				out.flush();
+				if (slow) {
+					release.await();
+					out.write(BODY, 2000, 2000);
 				}
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
 			}
-			ex.close();
 		});
 		server.start();
 		ac = Robolectric.buildActivity(Activity.class).setup().get();
@@ -78,9 +67,10 @@ public class API_DownloadTest {
 		server.stop(0);
 	}
 
-	MyInputDownload input(String path, String name) {
-		return new MyInputDownload(ac, "Board " + name, "http://127.0.0.1:" + server.getAddress().getPort() + path,
-				folder.getPath(), name);
+	Dialog download(String path, String name, boolean dialog) {
+		API_Download.excuteDownload(new MyInputDownload(ac, "Board " + name,
+				"http://127.0.0.1:" + server.getAddress().getPort() + path, folder.getPath(), name), dialog);
+		return ShadowDialog.getLatestDialog();
 	}
 
 	static void until(BooleanSupplier done) {
@@ -93,8 +83,8 @@ public class API_DownloadTest {
 		}
 	}
 
-	static String text(Dialog d) {
-		return ((TextView) d.findViewById(R.id.progress_tv)).getText().toString();
+	static String text(Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 
 	static int progress(Dialog d) {
@@ -103,39 +93,35 @@ public class API_DownloadTest {
 
 	@Test
 	public void downloadsToFolderWithAndWithoutDialog() throws Exception {
-		API_Download.excuteDownload(input("/board.bin", "a.bin"), true);
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals("Board a.bin", ((TextView) d.findViewById(R.id.tv_tenfile)).getText().toString());
+		Dialog d = download("/board", "a.bin", true);
+		assertEquals("Board a.bin", text(d, R.id.tv_tenfile));
 		until(() -> !d.isShowing());
 		assertEquals(100, progress(d));
-		assertEquals("Board a.bin Completed", text(d));
+		assertEquals("Board a.bin Completed", text(d, R.id.progress_tv));
 		assertArrayEquals(BODY, Files.readAllBytes(new File(folder, "a.bin").toPath()));
 
 		ShadowDialog.reset();
 		File b = new File(folder, "b.bin");
-		API_Download.excuteDownload(input("/board.bin", "b.bin"), false);
+		assertNull(download("/board", "b.bin", false));
 		until(() -> b.length() == BODY.length);
-		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test
 	public void failureStaysInDialogAndCancelStops() throws Exception {
-		API_Download.excuteDownload(input("/missing", "m.bin"), true);
-		Dialog failed = ShadowDialog.getLatestDialog();
-		until(() -> text(failed).startsWith(" Failed"));
-		assertEquals(" Failed: ErrorCode 404, HTTP 404 Not Found", text(failed));
+		Dialog failed = download("/missing", "m.bin", true);
+		until(() -> text(failed, R.id.progress_tv).startsWith(" Failed"));
+		assertEquals(" Failed: ErrorCode 404, HTTP 404 Not Found", text(failed, R.id.progress_tv));
 		assertTrue(failed.isShowing());
 
 		File s = new File(folder, "s.bin");
-		API_Download.excuteDownload(input("/slow", "s.bin"), true);
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = download("/slow", "s.bin", true);
 		until(() -> progress(d) == 50);
-		assertEquals("50% - 2.0/4.0Kb", text(d));
+		assertEquals("50% - 2.0/4.0Kb", text(d, R.id.progress_tv));
 		assertTrue(s.exists());
 		d.findViewById(R.id.cancel).performClick();
 		assertFalse(d.isShowing());
 		release.countDown();
 		until(() -> !s.exists());
-		assertEquals("50% - 2.0/4.0Kb", text(d));
+		assertEquals("50% - 2.0/4.0Kb", text(d, R.id.progress_tv));
 	}
 }
