@@ -65,8 +65,10 @@ public class DatabaseTest {
 	@Test
 	public void favouritesAndAssetDb() {
 		Activity ac = Robolectric.buildActivity(Activity.class).setup().get();
-		assertFalse(MySQLiteYeuthich.KiemTraDathichTheoTieuDe(ac, "Pháo"));
+		// its queries need a table with a tiengviet column, made by the app that uses it
 		SQLiteDatabase d = ac.openOrCreateDatabase("db_yeuthich", 0, null);
+		d.execSQL("create table tbl_yeuthich (type INT, name TEXT, tiengviet TEXT, thumb TEXT, content TEXT)");
+		assertFalse(MySQLiteYeuthich.KiemTraDathichTheoTieuDe(ac, "Pháo"));
 		for (String t : new String[] { "Pháo", "Xe" })
 			d.execSQL("insert into tbl_yeuthich (name, tiengviet) values (?, ?)", new Object[] { t, t });
 		d.close();
