@@ -1,17 +1,28 @@
 package com.telvadex.chinesechess.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telvadex.chinesechess.R;
+import com.telvadex.chinesechess.databases.MyDatabase;
+import com.telvivo.chess.AIEngine;
+import com.telvivo.chess.Engine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -90,5 +102,125 @@ public class MainActivityTest {
 		looper.idleFor(Duration.ofSeconds(1));
 		a.onBackPressed();
 		assertTrue(a.isFinishing());
+	}
+
+	private String dialog(int button) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		if (button != 0) d.getButton(button).performClick();
+		looper.idleFor(Duration.ofSeconds(1));
+		return shadowOf(d).getMessage().toString();
+	}
+
+	private void save(MainActivity a, String name) {
+		((EditText) a.findViewById(R.id.layout_save_game_et)).setText(name);
+		tap(a, R.id.btn_save_game);
+	}
+
+	private String shown(MainActivity a) {
+		String s = "";
+		for (int id : new int[]{R.id.gameLayout, R.id.settingLayout, R.id.saveGameLayout, R.id.listSaveGameLayout})
+			s += a.findViewById(id).getVisibility() == View.VISIBLE ? 1 : 0;
+		return s;
+	}
+
+	private String rows(MainActivity a) {
+		ListView list = a.findViewById(R.id.listSaveGame);
+		String s = "";
+		for (int i = 0; i < list.getChildCount(); i++)
+			s += ((TextView) list.getChildAt(i).findViewById(R.id.item_save_game_tv_name)).getText()
+					+ (list.getChildAt(i).findViewById(R.id.item_save_game_btn_delete).getVisibility() == View.VISIBLE ? "x" : "") + ";";
+		return s + new MyDatabase(a).getListGameObject().size();
+	}
+
+	@Test
+	public void savedGamesFromTheGameMenu() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		MainActivity a = start();
+		a.goChoi2Nguoi(null);
+		looper.idleFor(Duration.ofSeconds(1));
+		Engine played = a.gameLayout.getEngine();
+		played.getListMoves().add(new int[]{7, 7, 4, 7, 0});
+		a.onSettings();
+		tap(a, R.id.btn_luuvanco);
+		looper.idleFor(Duration.ofSeconds(1));
+		assertEquals("1110", shown(a));
+		save(a, " first\tgame ");
+		assertEquals(a.getString(R.string.string_save_game_success), dialog(0));
+		String fail = a.getString(R.string.string_save_game_fail);
+		save(a, "first game");
+		assertEquals(fail, dialog(0));
+		save(a, " ");
+		assertEquals(fail, dialog(0));
+		played.getListMoves().clear();
+		save(a, "second");
+		a.onBackPressed();
+		looper.idleFor(Duration.ofSeconds(1));
+		assertEquals("1100", shown(a));
+
+		tap(a, R.id.btn_xemlai);
+		looper.idleFor(Duration.ofSeconds(1));
+		assertEquals("1001", shown(a));
+		assertEquals("first game;second;2", rows(a));
+		ListView list = a.findViewById(R.id.listSaveGame);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		looper.idleFor(Duration.ofSeconds(2));
+		assertEquals("1000", shown(a));
+		assertTrue(a.gameLayout.getEngine() != played);
+		assertArrayEquals(new int[]{7, 7, 4, 7, 0}, a.gameLayout.getEngine().getListMoves().get(0));
+
+		a.onSettings();
+		looper.idleFor(Duration.ofSeconds(1));
+		tap(a, R.id.btn_xemlai);
+		tap(a, R.id.save_game_list_btn_edit);
+		assertEquals("first gamex;secondx;2", rows(a));
+		String file = new MyDatabase(a).getListGameObject().get(1).getFile_name();
+		list.getChildAt(1).findViewById(R.id.item_save_game_btn_delete).performClick();
+		dialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("first gamex;1", rows(a));
+		assertFalse(new File(a.getFilesDir(), file).exists());
+		file = new MyDatabase(a).getListGameObject().get(0).getFile_name();
+		tap(a, R.id.save_game_list_btn_delete_all);
+		dialog(AlertDialog.BUTTON_NEGATIVE);
+		assertEquals("first gamex;1", rows(a));
+		tap(a, R.id.save_game_list_btn_delete_all);
+		dialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("0", rows(a));
+		assertFalse(new File(a.getFilesDir(), file).exists());
+		a.onBackPressed();
+		looper.idleFor(Duration.ofSeconds(1));
+		assertEquals("1000", shown(a));
+
+		a.onSettings();
+		tap(a, R.id.btn_thoat);
+		looper.idleFor(Duration.ofSeconds(1));
+		assertEquals("1000", shown(a));
+		a.onSettings();
+		looper.idleFor(Duration.ofSeconds(1));
+		a.onBackPressed();
+		looper.idleFor(Duration.ofSeconds(1));
+		assertEquals("1000", shown(a));
+		a.onBackPressed();
+		looper.idleFor(Duration.ofSeconds(1));
+		assertEquals("0000", shown(a));
+		assertTrue(new File(a.getFilesDir(), "current_path").exists());
+	}
+
+	@Test
+	public void computerGameAfterASettingChangeStartsFresh() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		MainActivity a = start();
+		a.goChoi2Nguoi(null);
+		looper.idleFor(Duration.ofSeconds(1));
+		a.gameLayout.getEngine().getListMoves().add(new int[]{7, 7, 4, 7, 0});
+		a.onBackPressed();
+		looper.idleFor(Duration.ofSeconds(1));
+		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(a);
+		pref.edit().putInt("lv_co", 16).putInt("dt_co", 12).putInt("setting_change", 1).commit();
+		a.goChoiVSMay(null);
+		looper.idleFor(Duration.ofSeconds(1));
+		Engine engine = a.gameLayout.getEngine();
+		assertTrue(engine instanceof AIEngine && engine.isAIPlayer());
+		assertEquals(0, engine.getListMoves().size());
+		assertEquals(0, pref.getInt("setting_change", 1));
 	}
 }
