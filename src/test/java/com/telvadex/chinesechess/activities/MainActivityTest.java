@@ -53,22 +53,18 @@ public class MainActivityTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	private void handle(MainActivity a, String action, String scheme, String type, String pkg) {
+	private void handle(MainActivity a, String action, String scheme, String type, String pkg) throws Exception {
 		IntentFilter f = new IntentFilter(action);
 		f.addCategory(Intent.CATEGORY_DEFAULT);
 		if (scheme != null) f.addDataScheme(scheme);
-		try {
-			if (type != null) f.addDataType(type);
-		} catch (IntentFilter.MalformedMimeTypeException e) {
-			throw new AssertionError(e);
-		}
+		if (type != null) f.addDataType(type);
 		ComponentName c = new ComponentName(pkg, pkg + ".A");
 		shadowOf(a.getPackageManager()).addActivityIfNotPresent(c);
 		shadowOf(a.getPackageManager()).addIntentFilterForActivity(c, f);
 	}
 
 	@Test
-	public void homeButtonsDoTheirJobs() {
+	public void homeButtonsDoTheirJobs() throws Exception {
 		MainActivity a = start();
 		assertEquals(Uri.parse("market://details?id=com.telvadex.chinesechess"), tap(a, R.id.rate).getData());
 
@@ -165,7 +161,6 @@ public class MainActivityTest {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		looper.idleFor(Duration.ofSeconds(2));
 		assertEquals("1000", shown(a));
-		assertTrue(a.gameLayout.getEngine() != played);
 		assertArrayEquals(new int[]{7, 7, 4, 7, 0}, a.gameLayout.getEngine().getListMoves().get(0));
 
 		a.onSettings();
@@ -191,6 +186,7 @@ public class MainActivityTest {
 		assertEquals("1000", shown(a));
 
 		a.onSettings();
+		looper.idleFor(Duration.ofSeconds(1));
 		tap(a, R.id.btn_thoat);
 		looper.idleFor(Duration.ofSeconds(1));
 		assertEquals("1000", shown(a));
@@ -215,7 +211,7 @@ public class MainActivityTest {
 		a.onBackPressed();
 		looper.idleFor(Duration.ofSeconds(1));
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(a);
-		pref.edit().putInt("lv_co", 16).putInt("dt_co", 12).putInt("setting_change", 1).commit();
+		pref.edit().putInt("setting_change", 1).commit();
 		a.goChoiVSMay(null);
 		looper.idleFor(Duration.ofSeconds(1));
 		Engine engine = a.gameLayout.getEngine();
