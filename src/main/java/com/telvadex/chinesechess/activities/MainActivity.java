@@ -941,12 +941,13 @@ public class MainActivity extends Activity implements IChessEventListener {
                 @Override
                 public void callBack(Object o, int param) {
                     // A new adapter is made each time so the list shows the latest database
-                    // result, with the delete icons hidden until Edit.
+                    // result, with the delete icon turned on.
                     adapterListSGame = new AdapterListSaveGame(MainActivity.this);
                     adapterListSGame.setListGames(result);
                     listSaveGame.setAdapter(adapterListSGame);
                     settingLayout.setVisibility(View.GONE);
                     startLayout(listSaveGameLayout, true);
+                    adapterListSGame.setShowDeleteIcon();
                 }
             });
 

@@ -156,7 +156,7 @@ public class MainActivityTest {
 		tap(a, R.id.btn_xemlai);
 		looper.idleFor(Duration.ofSeconds(1));
 		assertEquals("1001", shown(a));
-		assertEquals("first game;second;2", rows(a));
+		assertEquals("first gamex;secondx;2", rows(a));
 		ListView list = a.findViewById(R.id.listSaveGame);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		looper.idleFor(Duration.ofSeconds(2));
@@ -166,6 +166,8 @@ public class MainActivityTest {
 		a.onSettings();
 		looper.idleFor(Duration.ofSeconds(1));
 		tap(a, R.id.btn_xemlai);
+		tap(a, R.id.save_game_list_btn_edit);
+		assertEquals("first game;second;2", rows(a));
 		tap(a, R.id.save_game_list_btn_edit);
 		assertEquals("first gamex;secondx;2", rows(a));
 		String file = new MyDatabase(a).getListGameObject().get(1).getFile_name();
