@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -204,7 +205,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void computerGameAfterASettingChangeStartsFresh() {
+	public void computerGameAfterASettingChangeStartsFresh() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		MainActivity a = start();
 		a.goChoi2Nguoi(null);
@@ -213,12 +214,16 @@ public class MainActivityTest {
 		a.onBackPressed();
 		looper.idleFor(Duration.ofSeconds(1));
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(a);
-		pref.edit().putInt("setting_change", 1).commit();
+		pref.edit().putInt("setting_change", 1).putInt("lv_co", 16).putInt("dt_co", 12).commit();
 		a.goChoiVSMay(null);
 		looper.idleFor(Duration.ofSeconds(1));
 		Engine engine = a.gameLayout.getEngine();
 		assertTrue(engine instanceof AIEngine && engine.isAIPlayer());
 		assertEquals(0, engine.getListMoves().size());
 		assertEquals(0, pref.getInt("setting_change", 1));
+		// master level, 7 s, and the deep thinker's half second more
+		Field seconds = AIEngine.class.getDeclaredField("searchSeconds");
+		seconds.setAccessible(true);
+		assertEquals(7.5f, seconds.getFloat(engine), 0);
 	}
 }
