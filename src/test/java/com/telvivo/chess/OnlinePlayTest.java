@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.telvadex.chinesechess.R;
 import com.telvadex.chinesechess.activities.GameOnlineActivity;
+import com.telvadex.chinesechess.activities.MainActivity;
 import com.telvadex.chinesechess.objects.ChatMessage;
 
 import org.junit.After;
@@ -204,7 +205,10 @@ public class OnlinePlayTest {
 	@Test
 	public void noServerSaysSo() throws Exception {
 		server.close();
-		GameOnlineActivity a = open("Ann").get();
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("online_port", server.getPort()).commit();
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		home.findViewById(R.id.btnChoiTrucTuyen).performClick();
+		GameOnlineActivity a = Robolectric.buildActivity(GameOnlineActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		await(a::isFinishing);
 		assertEquals("Could not reach the game server", ShadowToast.getTextOfLatestToast());
 	}
