@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.renvinor.frame.delegate.Idelegate;
 import com.telvadex.chinesechess.R;
 import com.telvadex.chinesechess.adapters.AdapterChat;
 import com.telvadex.chinesechess.application.ChessApplication;
@@ -21,8 +20,6 @@ import com.telvadex.chinesechess.objects.ChatMessage;
 import com.telvivo.chess.ChessLayout;
 import com.telvivo.chess.IChessEventListener;
 import com.telvivo.chess.OnlineEngine;
-
-import brilenex.API_AlertDialog;
 
 import java.util.Random;
 
@@ -135,23 +132,12 @@ public class GameOnlineActivity extends Activity implements IChessEventListener,
 
 	@Override
 	public void onYouWin() {
-		API_AlertDialog.showAlertDialog(this, "", getString(R.string.string_player_win), "Ok", "", false, new Idelegate() {
-			@Override
-			public void callBack(Object o, int param) {
-				MainActivity.loadQCFull(GameOnlineActivity.this);
-			}
-		});
+		MainActivity.showWin(this);
 	}
 
 	@Override
 	public void onYouLost() {
-		String[] lostMessage = getResources().getStringArray(R.array.array_player_lost);
-		API_AlertDialog.showAlertDialog(this, "", lostMessage[new Random().nextInt(lostMessage.length)], "Ok", "", false, new Idelegate() {
-			@Override
-			public void callBack(Object o, int param) {
-				MainActivity.loadQCFull(GameOnlineActivity.this);
-			}
-		});
+		MainActivity.showLost(this);
 	}
 
 	@Override

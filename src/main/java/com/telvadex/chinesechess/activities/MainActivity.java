@@ -844,23 +844,33 @@ public class MainActivity extends Activity implements IChessEventListener {
 
     @Override
     public void onYouWin() {
+        showWin(this);
+    }
 
-        API_AlertDialog.showAlertDialog(this, "", getString(R.string.string_player_win), "Ok", "", false, new Idelegate() {
+    /** The win dialog, shown by online play too. */
+    static void showWin(final Activity g) {
+
+        API_AlertDialog.showAlertDialog(g, "", g.getString(R.string.string_player_win), "Ok", "", false, new Idelegate() {
             @Override
             public void callBack(Object o, int param) {
-                MainActivity.loadQCFull(MainActivity.this);
+                MainActivity.loadQCFull(g);
             }
         });
     }
 
     @Override
     public void onYouLost() {
-        String[] lostMessage = getResources().getStringArray(R.array.array_player_lost);
+        showLost(this);
+    }
+
+    /** The loss dialog, shown by online play too. */
+    static void showLost(final Activity g) {
+        String[] lostMessage = g.getResources().getStringArray(R.array.array_player_lost);
         // Picks a random loss message from the array, which must not be empty.
-        API_AlertDialog.showAlertDialog(this, "", lostMessage[new Random().nextInt(lostMessage.length)], "Ok", "", false, new Idelegate() {
+        API_AlertDialog.showAlertDialog(g, "", lostMessage[new Random().nextInt(lostMessage.length)], "Ok", "", false, new Idelegate() {
             @Override
             public void callBack(Object o, int param) {
-                MainActivity.loadQCFull(MainActivity.this);
+                MainActivity.loadQCFull(g);
             }
         });
     }
