@@ -22,8 +22,8 @@ public class DenGiohenReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Only the context is stored; pushNotification is not called from here.
 		ctx = context;
+		pushNotification();
 	}
 
 	/**

@@ -67,6 +67,15 @@ public class AlarmTest {
     }
 
     @Test
+    public void appointmentAlarmPostsItsNotification() {
+        API_Alarm.hengioPush(System.currentTimeMillis() + 1000, app);
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Chinese Chess", shadowOf(nm).getNotification(0).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
     public void weeklyReceiverPostsItsNotificationAndMarksTheDay() {
         API_Alarm.hengioPushHangtuan(app);
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
