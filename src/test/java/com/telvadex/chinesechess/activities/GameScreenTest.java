@@ -157,6 +157,19 @@ public class GameScreenTest {
     }
 
     @Test
+    public void changingThePlayerTypeMidGamePlaysOnWithANewGamesCountdown() {
+        click(R.id.btnChoiVSMay);
+        playCannon();
+        click(R.id.btnPlayerType);
+        idle(2000);
+        ChessLayout layout = activity.gameLayout;
+        assertEquals(2, layout.getEngine().getListMoves().size());
+        assertEquals(300, layout.getDelta());
+        assertFalse(layout.getEngine().isLock());
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    @Test
     public void checkmateShowsTheWinnerAndBackShowsNothingMore() {
         playFrom("k40 R01 R82 K39");
         tap(8, 2);
