@@ -145,6 +145,7 @@ public class ChessLayout extends LinearLayout implements IEngineEventListener, V
 		selX = -1;
 		banCo = ChessApplication.getConfigBanCo();
 		quanCo = ChessApplication.getConfigQuanCo();
+		enableSound = ChessApplication.getConfigSound();
 		engine.setEventListener(this);
 		remaining = delta;
 		handler.postDelayed(tick, 1000);
@@ -309,6 +310,7 @@ public class ChessLayout extends LinearLayout implements IEngineEventListener, V
 		if (bResult) {
 			selX = -1;
 			remaining = delta;
+			showMessage("");
 		} else
 			showMessage("Undo refused");
 		refresh();

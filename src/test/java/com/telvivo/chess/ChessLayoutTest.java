@@ -9,9 +9,11 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.telvadex.chinesechess.R;
 import com.telvadex.chinesechess.activities.MainActivity;
+import com.telvadex.chinesechess.activities.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,21 @@ public class ChessLayoutTest {
 	}
 
 	@Test
+	public void soundTurnedOffInSettingsIsFollowedByTheNextGame() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(R.id.btnCatDat);
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		((ToggleButton) settings.findViewById(R.id.tbVolumn)).setChecked(false);
+		settings.finish();
+		click(R.id.btnChoi2Nguoi);
+		tap(7, 7);
+		tap(4, 7);
+		assertEquals(Engine.CANNON, activity.gameLayout.getEngine().getPiece(4, 7));
+		assertFalse(shadowOf(activity.gameLayout.soundPool).wasResourcePlayed(R.raw.move));
+	}
+
+	@Test
 	public void twoPlayersMoveByTouchAndAnswerEachOthersAsks() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -69,6 +86,7 @@ public class ChessLayoutTest {
 		click(R.id.btnUndo);
 		answer(true);
 		assertEquals(0, engine.getListMoves().size());
+		assertEquals("", message());
 		tap(7, 7);
 		tap(4, 7);
 		click(R.id.btnDraw);
