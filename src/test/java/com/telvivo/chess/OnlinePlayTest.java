@@ -154,6 +154,14 @@ public class OnlinePlayTest {
 		assertEquals(ChatMessage.FROM_ME, lastChat(ann).getFrom());
 		await(() -> lastChat(bob).getFrom() == ChatMessage.FROM_FRIEND);
 		assertEquals("hi", lastChat(bob).getMessage());
+		// the typing row, drawn in a row that showed "hi", shows only the typing bubble
+		ListView chat = (ListView) bob.findViewById(R.id.online_chat);
+		View row = chat.getAdapter().getView(chat.getAdapter().getCount() - 1, null, chat);
+		((TextView) ann.findViewById(R.id.online_message)).setText("again");
+		await(() -> lastChat(bob).getFrom() == ChatMessage.FROM_TYPING);
+		TextView typing = chat.getAdapter().getView(chat.getAdapter().getCount() - 1, row, chat).findViewById(R.id.items_chat_layout_friend_chat);
+		assertEquals(View.VISIBLE, typing.getVisibility());
+		assertEquals("", typing.getText().toString().trim());
 
 		// red asks to undo its move: black's yes takes back it and black's answer on both boards
 		click(ann, R.id.btnUndo);

@@ -124,8 +124,10 @@ public class AdapterChat extends BaseAdapter {
 					.setBackgroundResource(R.drawable.friend_chat);
 			viewHolder.tvFriendChat.setText(mess.getMessage());
 		} else {
+			viewHolder.tvFriendChat.setVisibility(View.VISIBLE);
 			viewHolder.tvMyChat.setVisibility(View.GONE);
 			viewHolder.tvFriendChat.setBackgroundResource(R.drawable.friend_typing);
+			viewHolder.tvFriendChat.setText(mess.getMessage());
 		}
 		return convertView;
 	}
