@@ -54,8 +54,8 @@ public class API_ParseHienthiDouble {
 	    	reversedArr.add(arrChars.get(i));
 	        i++;
 	        
-	        // The minus sign counts as a digit here, so -123 would become "-.123"; the replace
-	        // below removes that.
+	        // The minus sign counts as a digit here, so -123 would become "-,123"; the replace
+	        // below removes that mark.
 	        if(i % 3 == 0 && i != arrChars.size()){
 	        	reversedArr.add(kituNgancach);
 	        }
@@ -72,7 +72,7 @@ public class API_ParseHienthiDouble {
 		// cuối cùng là add thêm phần thập phân vào
 		resultStr = afterSplitStr.replace(firstToken_of_afterSplitStr, resultStr);
 		
-		resultStr = resultStr.replace("-.", "-");
+		resultStr = resultStr.replace("-" + kituNgancach, "-");
 		
 		return resultStr;
 	

@@ -50,6 +50,7 @@ public class HelpersTest {
 		assertEquals("01:30", API_DateTime.getTime12StringFromTimeDouble(13.5, false));
 		assertTrue(API_DateTime.layNgay().matches("\\d\\d/\\d\\d/\\d{4}"));
 		assertEquals("-1,234,567.89", API_ParseHienthiDouble.getTextHienthiFromDouble(-1234567.891));
+		assertEquals("-123,456", API_ParseHienthiDouble.getTextHienthiFromDouble(-123456));
 		assertEquals(1234.5, API_ParseHienthiDouble.getDoubleValueFromInputText("1,234.5"), 0);
 		LinkedHashMap<Integer, String> m = new LinkedHashMap<>();
 		m.put(5, "a");
