@@ -491,12 +491,12 @@ public class MainActivity extends Activity implements IChessEventListener {
         gameLayout.stopSound();
         int direction = engine.getDirection();
         // Switching player type flips 19 and 20 but keeps the direction. The current board and
-        // clocks go into stateGame so the new engine carries the game on, with a new game's delta.
+        // clocks and delta go into stateGame so the new engine carries the game on.
         int gameType = engine.isAIPlayer() ? 20 : 19;
         ChessApplication.stateGame = new StateGame(engine);
         ChessApplication.stateGame.setTotalUser1(gameLayout.getTotalTimerUser1());
         ChessApplication.stateGame.setTotalUser2(gameLayout.getTotalTimerUser2());
-        ChessApplication.stateGame.setDelta(300);
+        ChessApplication.stateGame.setDelta(gameLayout.getDelta());
         gameLayout.onGameOver();
         startEngine(gameType, direction, false);
 
