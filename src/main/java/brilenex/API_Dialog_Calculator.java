@@ -6,7 +6,9 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.Button;
 import android.widget.EditText;
 
 public class API_Dialog_Calculator {
@@ -56,6 +58,21 @@ public class API_Dialog_Calculator {
 					etNhap.setText(newt);
 				}
 			}
+			// Every Button of the keypad layout sends its own text to changeTextTraloi.
+			void listenKeys(View v) {
+				if (v instanceof ViewGroup) {
+					for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+						listenKeys(((ViewGroup) v).getChildAt(i));
+					}
+				} else if (v instanceof Button) {
+					v.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View key) {
+							changeTextTraloi(((Button) key).getText().toString());
+						}
+					});
+				}
+			}
 			@Override
 			public void onClick(View v) {
 
@@ -68,6 +85,7 @@ public class API_Dialog_Calculator {
 				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
 						Color.TRANSPARENT));
 				dialog.getWindow().setGravity(Gravity.TOP);
+				listenKeys(dialog.getWindow().getDecorView());
 				dialog.show();
 			}
 		});

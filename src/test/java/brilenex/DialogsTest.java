@@ -54,11 +54,13 @@ public class DialogsTest {
 		assertEquals("20:5 true", shadowOf(t).getHourOfDay() + ":" + shadowOf(t).getMinute() + " " + shadowOf(t).getIs24HourView());
 
 		EditText et = new EditText(ac);
-		API_Dialog_Calculator.XulyEdittextNhapBanphimCalculator(et, ac, R.layout.cm_item_lv_text);
+		API_Dialog_Calculator.XulyEdittextNhapBanphimCalculator(et, ac, R.layout.cm_layout_dialog_share);
 		et.performClick();
 		Dialog keypad = ShadowDialog.getLatestDialog();
 		assertTrue(keypad.isShowing());
-		assertNotNull(keypad.findViewById(R.id.textview));
+		keypad.findViewById(R.id.share_email).performClick();
+		keypad.findViewById(R.id.share_twitter).performClick();
+		assertEquals("EmailTwitter", et.getText().toString());
 		assertEquals(Gravity.TOP, keypad.getWindow().getAttributes().gravity);
 
 		List<Integer> answers = new ArrayList<>();
