@@ -54,17 +54,28 @@ public class DbAsset extends SQLiteOpenHelper {
 	 * */
 	private void copyDatabase() {
 		AssetManager assetManager = myContext.getAssets();
+		File outFile = new File(myContext.getFilesDir(), DATABASE_NAME);
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			InputStream in = assetManager.open(DATABASE_NAME);
-			File outFile = new File(myContext.getFilesDir(), DATABASE_NAME);
+			in = assetManager.open(DATABASE_NAME);
 			// Overwrites any existing file with the same name.
-			OutputStream out = new FileOutputStream(outFile);
+			out = new FileOutputStream(outFile);
 			copyFile(in, out);
 			in.close();
 			out.flush();
 			out.close();
 		} catch (IOException e) {
 			Log.e("tag", "Failed to copy asset file: " + DATABASE_NAME, e);
+			try {
+				if (in != null)
+					in.close();
+				if (out != null)
+					out.close();
+			} catch (IOException ignored) {
+			}
+			// A partial copy would pass checkdatabase() later, so it is removed.
+			outFile.delete();
 		}
 	}
 

@@ -16,8 +16,6 @@ public class MySQLiteYeuthich {
 	public static boolean KiemTraDathichTheoTieuDe(Activity ctx, String tiengviet) {
 		boolean da_like = false;
 		connectTables(ctx);
-		// The created table has no tiengviet column, so this query needs an existing table that
-		// has one.
 		Cursor cs = database.rawQuery("Select * from " + TABLE_Yeuthich
 				+ " Where tiengviet = ?", new String[] { tiengviet });
 		da_like = cs.moveToFirst();
@@ -31,7 +29,7 @@ public class MySQLiteYeuthich {
 		database = ctx.openOrCreateDatabase(DbYeuThich, SQLiteDatabase.CREATE_IF_NECESSARY, null);
 		// IF NOT EXISTS keeps an existing table and its columns unchanged.
 		String sqlcreate = new String("CREATE TABLE IF NOT EXISTS " + "`" + TABLE_Yeuthich + "`"
-				+ " (type INT, name NVARCHAR(500),thumb NVARCHAR(200),content NVARCHAR (300) )");
+				+ " (type INT, name NVARCHAR(500),tiengviet NVARCHAR(500),thumb NVARCHAR(200),content NVARCHAR (300) )");
 		database.execSQL(sqlcreate);
 	}
 

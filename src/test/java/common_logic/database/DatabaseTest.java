@@ -44,6 +44,7 @@ public class DatabaseTest {
 
 		BaseObject row = db.selectRow("savegame", "name", "Tom's game").get(0);
 		assertEquals("a.sav", row.get("file_name"));
+		assertEquals(0, row.getInt("no_such_column"));
 		row.set("name", "Renamed");
 		assertTrue(db.update(row, "savegame", "file_name"));
 		assertEquals(1, db.count("savegame", "name=?", new String[] { "Renamed" }));
@@ -58,6 +59,7 @@ public class DatabaseTest {
 		String s = "it's (5:00)";
 		assertEquals(s, db.rawQuery("select '" + SQLiteUtils.formatInputSQL(s) + "' as v").get(0).get("v"));
 		assertEquals("500 its", SQLiteUtils.formatInputSQL_RemoveAccent("5:00 (it's)"));
+		assertEquals("DO OK", SQLiteUtils.formatInputSQL_RemoveAccent("DO OK!"));
 		assertEquals("", SQLiteUtils.formatInputSQL_RemoveAccent(null));
 		db.close();
 	}
@@ -65,10 +67,8 @@ public class DatabaseTest {
 	@Test
 	public void favouritesAndAssetDb() {
 		Activity ac = Robolectric.buildActivity(Activity.class).setup().get();
-		// its queries need a table with a tiengviet column, made by the app that uses it
-		SQLiteDatabase d = ac.openOrCreateDatabase("db_yeuthich", 0, null);
-		d.execSQL("create table tbl_yeuthich (type INT, name TEXT, tiengviet TEXT, thumb TEXT, content TEXT)");
 		assertFalse(MySQLiteYeuthich.KiemTraDathichTheoTieuDe(ac, "Pháo"));
+		SQLiteDatabase d = ac.openOrCreateDatabase("db_yeuthich", 0, null);
 		for (String t : new String[] { "Pháo", "Xe" })
 			d.execSQL("insert into tbl_yeuthich (name, tiengviet) values (?, ?)", new Object[] { t, t });
 		d.close();

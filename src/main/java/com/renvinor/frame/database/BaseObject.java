@@ -21,7 +21,8 @@ public class BaseObject implements Serializable{
 	public BaseObject clone() {
 		BaseObject baseObject = new BaseObject();
 		baseObject.params = new ContentValues();
-		baseObject.params.putAll(params);
+		if (params != null)
+			baseObject.params.putAll(params);
 		return baseObject;
 	}
 
@@ -62,7 +63,7 @@ public class BaseObject implements Serializable{
 	}
 
 	public int getInt(String key) {
-		return params != null ? params.getAsInteger(key) : 0;
+		return params != null && params.getAsInteger(key) != null ? params.getAsInteger(key) : 0;
 	}
 
 	public byte[] getBytes(String key) {

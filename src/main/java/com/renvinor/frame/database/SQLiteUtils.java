@@ -22,7 +22,7 @@ public class SQLiteUtils {
 	/**
 	 * formation input string for query, SHOULD test carefully
 	 */
-	static String blockCharacterSet = "~#^|&+$%*!@/()\"':;?{}[]=!$^;?×÷<>{}€£¥₩%~`¤♡♥|《》¡¿°•○●□■◇◆♧♣▲▼▶◀↑↓←→☆★▪:);):D:(:(:O";
+	static String blockCharacterSet = "~#^|&+$%*!@/()\"':;?{}[]=!$^;?×÷<>{}€£¥₩%~`¤♡♥|《》¡¿°•○●□■◇◆♧♣▲▼▶◀↑↓←→☆★▪:);):(:(";
 
 	public static String formatInputSQL(String input) {
 		if (!input.contains("'")) {

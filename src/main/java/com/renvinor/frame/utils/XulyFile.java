@@ -22,6 +22,10 @@ public class XulyFile {
 			while ((read = in.read(buffer)) != -1) {
 				out.write(buffer, 0, read);
 			}
+		} catch (IOException e) {
+			// A partial copy would be taken for the database next time, so it is removed.
+			dest.delete();
+			throw e;
 		}
 	}
 }
