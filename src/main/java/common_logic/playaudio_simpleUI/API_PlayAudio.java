@@ -41,6 +41,10 @@ public class API_PlayAudio {
 		} catch (IllegalArgumentException | SecurityException
 				| IllegalStateException | IOException e) {
 			e.printStackTrace();
+			// A source that can't be prepared is not started.
+			mp.release();
+			mp = null;
+			return;
 		}
 		mp.setLooping(playOnLoop);
 		mp.start();
@@ -56,8 +60,8 @@ public class API_PlayAudio {
 			if (mp.isPlaying()) {
 				mp.stop();
 			}
-			// mp is not set to null after release, so later calls on it act on a released player.
 			mp.release();
+			mp = null;
 		}
 
 	}
@@ -138,9 +142,10 @@ public class API_PlayAudio {
 			long totalDuration = mp.getDuration();
 			long currentDuration = mp.getCurrentPosition();
 			long timeLeftDuration = totalDuration - currentDuration;
-			// At the end of the track the player is reset and the loop ends by not reposting.
+			// At the end of the track the player is rewound, so play starts it again, and the loop
+			// ends by not reposting.
 			if (timeLeftDuration <= 0) {
-				mp.reset();
+				mp.seekTo(0);
 			} else {
 				tvTimeleft.setText("" + PlayerUtils.milliSecondsToTimer(timeLeftDuration));
 				// Updating progress bar

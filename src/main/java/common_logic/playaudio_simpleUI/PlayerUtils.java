@@ -13,8 +13,7 @@ public class PlayerUtils {
 
 		// Convert total duration into time
 		   int hours = (int)( milliseconds / (1000*60*60));
-		   // Example: 3725000 ms gives 1 hour, 2 minutes, 5 seconds, shown as 1:2:05; minutes are
-		   // not zero-padded.
+		   // Example: 3725000 ms gives 1 hour, 2 minutes, 5 seconds, shown as 1:02:05.
 		   int minutes = (int)(milliseconds % (1000*60*60)) / (1000*60);
 		   int seconds = (int) ((milliseconds % (1000*60*60)) % (1000*60) / 1000);
 		// Add hours if there
@@ -28,7 +27,7 @@ public class PlayerUtils {
 		}else{
 			secondsString = "" + seconds;}
 
-		finalTimerString = finalTimerString + minutes + ":" + secondsString;
+		finalTimerString = finalTimerString + (hours > 0 && minutes < 10 ? "0" : "") + minutes + ":" + secondsString;
 
 		// return timer string
 		return finalTimerString;

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
@@ -85,7 +86,21 @@ public class API_PlayAudioTest {
 		assertEquals(State.END, state(second));
 		assertTrue(given.isPlaying());
 
-		assertEquals("1:2:05", PlayerUtils.milliSecondsToTimer(3725000));
+		// stopped, then played to its end: the play button starts the track again. As on a
+		// device, a call that the player's state does not allow fails.
+		((ShadowMediaPlayer) shadowOf(given)).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+		API_PlayAudio.stopMediaAndReleaseCallbacks();
+		API_PlayAudio.PlayAudioWithSimpleUI(ac, "/sdcard/song.mp3", false);
+		((ShadowMediaPlayer) shadowOf(API_PlayAudio.mp)).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+		looper.idleFor(Duration.ofSeconds(11));
+		toggle.performClick();
+		assertTrue(API_PlayAudio.mp.isPlaying());
+		// a file that can't be prepared is not started
+		API_PlayAudio.PlayAudioWithSimpleUI(ac, "/sdcard/missing.mp3", false);
+		looper.idleFor(Duration.ofSeconds(1));
+		assertNull(API_PlayAudio.mp);
+
+		assertEquals("1:02:05", PlayerUtils.milliSecondsToTimer(3725000));
 		assertEquals(92000, PlayerUtils.progressToTimer(50, 185999));
 	}
 }
