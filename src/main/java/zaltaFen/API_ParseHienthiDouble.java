@@ -81,12 +81,11 @@ public class API_ParseHienthiDouble {
 
 	
 	/**
-	 * Parses using the default locale's grouping and decimal marks. Unparseable text leaves number
-	 * null, so the return throws NullPointerException.
+	 * Parses using the default locale's grouping and decimal marks. Unparseable text gives NaN.
 	 */
 	public static double getDoubleValueFromInputText(String text){ // assume locale hiện tại va 'text' giống nhau
 		NumberFormat format = NumberFormat.getInstance(Locale.getDefault());
-        Number number = null;
+        Number number = Double.NaN;
         try {
             number = format.parse(text);
             

@@ -52,6 +52,7 @@ public class HelpersTest {
 		assertEquals("-1,234,567.89", API_ParseHienthiDouble.getTextHienthiFromDouble(-1234567.891));
 		assertEquals("-123,456", API_ParseHienthiDouble.getTextHienthiFromDouble(-123456));
 		assertEquals(1234.5, API_ParseHienthiDouble.getDoubleValueFromInputText("1,234.5"), 0);
+		assertTrue(Double.isNaN(API_ParseHienthiDouble.getDoubleValueFromInputText("abc")));
 		LinkedHashMap<Integer, String> m = new LinkedHashMap<>();
 		m.put(5, "a");
 		m.put(9, "b");
