@@ -166,7 +166,7 @@ public class InfoActivity extends Activity {
         // whatever file exists at that path, if any.
         try {
             fOut = new FileOutputStream(file);
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
             fOut.close();
         } catch (Exception e) {
@@ -299,7 +299,7 @@ public class InfoActivity extends Activity {
             Intent intent = new Intent();
             intent.putExtra(Intent.EXTRA_TEXT, "\n\n\n\n Android app " + getResources().getString(R.string.app_name) + " \n https://play.google.com/store/apps/details?id=" + getPackageName());
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse("https://twitter.com/intent/tweet?text=message&via=profileName"));
+            intent.setData(Uri.parse("https://twitter.com/intent/tweet?text=" + Uri.encode(intent.getStringExtra(Intent.EXTRA_TEXT))));
             startActivity(intent);
 
             Toast.makeText(getApplicationContext(), "No Twitter app found...",

@@ -191,13 +191,13 @@ public class ShareActivity extends Activity {
         if (twitterAppFound)
             startActivity(sharingIntent);
         else {
-            // The fallback passes shareContent as an extra on a browser VIEW intent to the web
-            // tweet page.
+            // The fallback opens the web tweet page with shareContent as its text, also kept as an
+            // extra.
             Intent intent = new Intent();
             intent.putExtra(Intent.EXTRA_TEXT, shareContent);
             intent.setAction(Intent.ACTION_VIEW);
 
-            intent.setData(Uri.parse("https://twitter.com/intent/tweet?text=message&via=profileName"));
+            intent.setData(Uri.parse("https://twitter.com/intent/tweet?text=" + Uri.encode(shareContent)));
             startActivity(intent);
 
             Toast.makeText(getApplicationContext(), "No Twitter app found...",
@@ -233,7 +233,7 @@ public class ShareActivity extends Activity {
             intent.putExtra(Intent.EXTRA_TEXT, shareContent);
             intent.setAction(Intent.ACTION_VIEW);
 
-            intent.setData(Uri.parse("https://twitter.com/intent/tweet?text=message&via=profileName"));
+            intent.setData(Uri.parse("https://twitter.com/intent/tweet?text=" + Uri.encode(shareContent)));
             startActivity(intent);
 
             Toast.makeText(getApplicationContext(), "No Twitter app found...",

@@ -192,7 +192,7 @@ public class ShareAndRatingActivity extends Activity {
             Intent shareIntent = new Intent();
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareContent);
             shareIntent.setAction(Intent.ACTION_VIEW);
-            shareIntent.setData(Uri.parse("https://twitter.com/intent/tweet?text=message&via=profileName"));
+            shareIntent.setData(Uri.parse("https://twitter.com/intent/tweet?text=" + Uri.encode(shareContent)));
 
             startActivity(shareIntent);
 

@@ -72,7 +72,7 @@ public class CommonActivitiesTest {
         assertEquals("feedback@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith(MyDeviceInfo.getAllDeviceInfo(a)));
         assertEquals("https://www.facebook.com/sharer/sharer.php?u=" + LINK, click(a, R.id.info_fb).getDataString());
-        assertEquals("https://twitter.com/intent/tweet?text=message&via=profileName", click(a, R.id.info_twitter).getDataString());
+        assertTrue(click(a, R.id.info_twitter).getData().getQueryParameter("text").endsWith(" \n " + LINK));
         assertEquals("No Twitter app found...", ShadowToast.getTextOfLatestToast());
         shadowOf(app).checkActivities(true);
         assertEquals("http" + LINK.substring(5), click(a, R.id.info_rate).getDataString());
@@ -96,7 +96,9 @@ public class CommonActivitiesTest {
     public void shareActivitySharesContentOrUri() throws Exception {
         handles("com.mail", Intent.ACTION_SENDTO, "mailto");
         ShareActivity a = start(ShareActivity.class, new Intent());
-        assertEquals("Chinese Chess. Download it here: \n" + LINK, click(a, R.id.share_twitter).getStringExtra(Intent.EXTRA_TEXT));
+        Intent tweet = click(a, R.id.share_twitter);
+        assertEquals("Chinese Chess. Download it here: \n" + LINK, tweet.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(tweet.getStringExtra(Intent.EXTRA_TEXT), tweet.getData().getQueryParameter("text"));
         assertEquals("https://www.facebook.com/sharer/sharer.php?u=" + LINK, click(a, R.id.share_fb).getDataString());
 
         Uri uri = Uri.parse("content://x/pic.png");
@@ -104,10 +106,13 @@ public class CommonActivitiesTest {
         Intent mail = chosen(click(a, R.id.share_email));
         assertEquals(uri, mail.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("Flu\nDownload link: \n" + LINK, mail.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("Flu\nDownload link: \n" + LINK, click(a, R.id.share_twitter).getStringExtra(Intent.EXTRA_TEXT));
+        tweet = click(a, R.id.share_twitter);
+        assertEquals("Flu\nDownload link: \n" + LINK, tweet.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(tweet.getStringExtra(Intent.EXTRA_TEXT), tweet.getData().getQueryParameter("text"));
 
         ShareAndRatingActivity r = start(ShareAndRatingActivity.class, new Intent().putExtra("share_content", "Flu"));
         assertEquals("market://details?id=com.telvadex.chinesechess", click(r, R.id.share_rate).getDataString());
+        assertEquals("Flu\nDownload link: \n" + LINK, click(r, R.id.share_twitter).getData().getQueryParameter("text"));
         mail = chosen(click(r, R.id.share_email));
         assertEquals("Chinese Chess", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Flu\nDownload link: \n" + LINK, mail.getStringExtra(Intent.EXTRA_TEXT));
