@@ -25,7 +25,7 @@ public class LocationModel implements Serializable{
 	public void update(LocationModel locationModel){
 		this.lattitude = locationModel.lattitude ;
 		this.longitude = locationModel.longitude; 
-		// cityName is not copied here.
+		this.cityName = locationModel.cityName;
 		this.address = locationModel.address;
 	}
 	public void updateByNewLatLong(double lattitude, double longitude,Context context) {

@@ -38,6 +38,15 @@ public class PDFUtils {
             out = null;
         } catch (Exception ex) {
             Log.e("tag", ex.getMessage());
+            try {
+                if (in != null)
+                    in.close();
+                if (out != null)
+                    out.close();
+            } catch (IOException ignored) {
+            }
+            // No viewer is opened for a missing or partial copy.
+            return;
         }
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
