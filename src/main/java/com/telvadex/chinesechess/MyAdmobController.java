@@ -33,6 +33,9 @@ public class MyAdmobController implements RewardedVideoAdListener {
 			h = new Handler();
 		if (rCheckNetworkLoadQcFull == null)
 			rCheckNetworkLoadQcFull = new RCheckNetworkLoadQcFull(ac);
+		// One poll, on the latest activity, however often this is called.
+		rCheckNetworkLoadQcFull.ac = ac;
+		h.removeCallbacks(rCheckNetworkLoadQcFull);
 		h.post(rCheckNetworkLoadQcFull);
 	}
 
@@ -74,9 +77,7 @@ public class MyAdmobController implements RewardedVideoAdListener {
 				} else {
 					lastNetworkAvailble = false;
 				}
-				// Polls every 4 seconds forever on the shared handler until releaseQc_Callbacks
-				// clears it; each call to listenNetworkChangeToRequestAdsFull posts the same
-				// runnable again, so repeated calls multiply the polling.
+				// Polls every 4 seconds on the shared handler until releaseQc_Callbacks clears it.
 				h.postDelayed(this, 4000); // moi 4s kiem tra lai
 			}
 		}
@@ -197,7 +198,10 @@ public class MyAdmobController implements RewardedVideoAdListener {
 
 			final RelativeLayout rlr = (RelativeLayout) ac
 					.findViewById(R.id.rootAdBanner);
-			// Clears any earlier banner so repeated calls don't stack views.
+			// Destroys and clears any earlier banner so repeated calls don't stack views.
+			for (int i = 0; i < rlr.getChildCount(); i++)
+				if (rlr.getChildAt(i) instanceof PublisherAdView)
+					((PublisherAdView) rlr.getChildAt(i)).destroy();
 			rlr.removeAllViews();
 			rlr.setPadding(0, 5, 0, 5);
 			rlr.addView(adView, layoutparam);
@@ -378,8 +382,8 @@ public class MyAdmobController implements RewardedVideoAdListener {
 					builder.setMessage("No internet connection or the video ads has not been loaded yet.");
 					builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,int which) {
-							// Declining or failing reports result 1 as 0; a closed video reports 1
-							// in the second argument.
+							// Declining or failing reports 0 in the second argument, as does a video
+							// closed before its reward; an earned reward reports 1.
 							getInstance().videoRewardDelegate.callBack(0,0);
 						}
 					});
@@ -395,12 +399,11 @@ public class MyAdmobController implements RewardedVideoAdListener {
 	 */
 	@Override
 	public void onRewardedVideoAdClosed() {
-		// Both branches report the same value, so the caller can't tell from this callback whether
-		// the reward was granted.
+		// Reports 1 only when the reward was earned, 0 as for a declined video otherwise.
 		if (isRewarded) {
 			videoRewardDelegate.callBack(0,1);
 		} else {
-			videoRewardDelegate.callBack(0,1);
+			videoRewardDelegate.callBack(0,0);
 		}
 		// Reset so the next video starts unrewarded.
 		isRewarded = false;

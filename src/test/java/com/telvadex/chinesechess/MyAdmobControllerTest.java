@@ -79,6 +79,9 @@ public class MyAdmobControllerTest {
 		MyAdmobController.showAdmobVideoReward(ac, (o, p) -> answers.add(o + "," + p));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		looper.idle();
-		assertEquals(List.of(0, 0, "0,0"), answers);
+		MyAdmobController.getInstance().onRewardedVideoAdClosed();
+		MyAdmobController.getInstance().onRewarded(null);
+		MyAdmobController.getInstance().onRewardedVideoAdClosed();
+		assertEquals(List.of(0, 0, "0,0", "0,0", "0,1"), answers);
 	}
 }

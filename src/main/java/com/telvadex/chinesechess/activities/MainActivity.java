@@ -111,8 +111,8 @@ public class MainActivity extends Activity implements IChessEventListener {
                 lastNetworkAvailble = true;
             else
                 lastNetworkAvailble = false;
-            // This reschedules itself. The loop stops only when releaseQuangCao_Callbacks clears
-            // all pending messages on h.
+            // This reschedules itself. The loop stops when releaseQuangCao_Callbacks or onDestroy
+            // clears all pending messages on h.
             h.postDelayed(rNetworkHienthiQcBanner, 5000);
         }
     };
@@ -275,6 +275,7 @@ public class MainActivity extends Activity implements IChessEventListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        h.removeCallbacksAndMessages(null);
     }
 
     /********

@@ -57,7 +57,8 @@ public class SettingsActivity extends Activity {
 			} else {
 				lastNetworkAvailble = false;
 			}
-			// Reschedules itself every 5000 ms until processClose clears the handler's queue.
+			// Reschedules itself every 5000 ms until processClose or onDestroy clears the handler's
+			// queue.
 			h.postDelayed(rNetworkHienthiQcBanner, 5000);
 		}
 	};
@@ -306,6 +307,12 @@ public class SettingsActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		processClose();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		h.removeCallbacksAndMessages(null);
 	}
 
 	/**

@@ -68,10 +68,12 @@ public class AdapterListSaveGame extends BaseAdapter {
 		GameObject gameObject = listGames.get(position);
 		MyDatabase myDatabase = new MyDatabase(mContext);
 		if (myDatabase.deleteGame(gameObject.getId())) {
+			myDatabase.close();
 			FileSupport.deleteFile(mContext, gameObject.getFile_name());
 			return true;
 		}
 
+		myDatabase.close();
 		return false;
 	}
 

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -99,6 +100,11 @@ public class MainActivityTest {
 		looper.idleFor(Duration.ofSeconds(1));
 		a.onBackPressed();
 		assertTrue(a.isFinishing());
+		// destroyed without being closed, as on rotation: its network poll stops
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity gone = c.get();
+		c.recreate();
+		assertFalse(gone.h.hasCallbacks(gone.rNetworkHienthiQcBanner));
 	}
 
 	private String dialog(int button) {

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,5 +115,10 @@ public class SettingsActivityTest {
 		assertEquals(R.anim.slide_out_bottom, shadowOf(a).getPendingTransitionExitAnimationResourceId());
 		a = open(new Intent().putExtra("in", "game_online"));
 		assertEquals(View.GONE, a.findViewById(R.id.setting_offline).getVisibility());
+		// destroyed without being closed, as on rotation: its network poll stops
+		ActivityController<SettingsActivity> c = Robolectric.buildActivity(SettingsActivity.class).setup();
+		SettingsActivity gone = c.get();
+		c.recreate();
+		assertFalse(gone.h.hasCallbacks(gone.rNetworkHienthiQcBanner));
 	}
 }

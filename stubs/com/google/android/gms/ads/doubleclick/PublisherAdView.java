@@ -36,4 +36,8 @@ public class PublisherAdView extends View {
 		if (l != null)
 			new Handler(Looper.getMainLooper()).post(() -> l.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL));
 	}
+
+	public void destroy() {
+		listener = null;
+	}
 }
