@@ -31,7 +31,7 @@ public class API_LinkHashMap {
     	Iterator iterator = hashmap.keySet().iterator();
     	
         int key = 0;
-        for(int i= -1; i< (int) position; i++){
+        for(int i= -1; i< position; i++){
         	key = (int) iterator.next();
         }
         return key;

@@ -10,7 +10,7 @@ import java.util.StringTokenizer;
 public class API_ParseHienthiDouble {
 	public static String getTextHienthiForEditFromDouble(double number){
 		DecimalFormat df = new DecimalFormat("#.##");
-		String afterSplitStr = df.format((double) number);
+		String afterSplitStr = df.format(number);
 		
 		return afterSplitStr;
 	}
@@ -22,7 +22,7 @@ public class API_ParseHienthiDouble {
 	 */
 	public static String getTextHienthiFromDouble(double number){
 		DecimalFormat df = new DecimalFormat("#.##");
-		String afterSplitStr = df.format((double) number);
+		String afterSplitStr = df.format(number);
 		
 		// xem kí tự ngăn cách số thập phân hệ thống nên được dùng là dấu "." hay "," 
 		String kituNgancach = ",";
@@ -102,7 +102,7 @@ public class API_ParseHienthiDouble {
 	 */
 	public static String getKituNgancach_phay_cham_fromDefaultLocale(){
 		DecimalFormat df = new DecimalFormat("#.##");
-		String afterSplitStr = df.format((double) 1.5);
+		String afterSplitStr = df.format(1.5);
 		if (afterSplitStr.contains("."))
 			return ".";
 		else return ",";
