@@ -11,8 +11,6 @@ import android.support.v4.app.NotificationCompat;
 import telvadex.benhvathuoc.LibMainActivity;
 import telvadex.benhvathuoc.R;
 
-import java.util.Random;
-
 /**
  * Receives the one-shot alarm set by API_Alarm.hengioPush.
  */
@@ -34,7 +32,6 @@ public class DenGiohenReceiver extends BroadcastReceiver {
 		// notification
 		int icon = R.drawable.ic_launcher;
 		String title = ctx.getResources().getString(R.string.app_name);
-		new Random();
 		String content = new String();
 
 		PendingIntent pi = PendingIntent.getActivity(ctx, 0, new Intent(ctx, LibMainActivity.class),

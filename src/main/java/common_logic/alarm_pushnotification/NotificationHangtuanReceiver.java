@@ -25,8 +25,7 @@ public class NotificationHangtuanReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		ctx = context;
-		// Mode 0 is MODE_PRIVATE.
-		pref = ctx.getSharedPreferences("nhacnho_pushnotification", 0);
+		pref = ctx.getSharedPreferences("nhacnho_pushnotification", Context.MODE_PRIVATE);
 		pushNotification();
 	}
 
