@@ -32,7 +32,7 @@ public class API_Download {
 		ThinDownloadManager downloadManager;
 
 		// id cua request dang download
-		int downloadId1;
+		int downloadId;
 
 		// show progress download file
 		Dialog dialog;
@@ -76,7 +76,7 @@ public class API_Download {
 					.setStatusListener(myDownloadStatusListener);
 
 			// The returned id is used to filter callbacks to this request.
-			downloadId1 = downloadManager.add(downloadRequest);
+			downloadId = downloadManager.add(downloadRequest);
 		}
 
 		private String getBytesDownloaded(int progress, long totalBytes) {
@@ -138,8 +138,8 @@ public class API_Download {
 
 			@Override
 			public void onDownloadComplete(DownloadRequest downloadRequest) {
-				int id3 = downloadRequest.getDownloadId();
-				if (id3 == downloadId1) {
+				int id = downloadRequest.getDownloadId();
+				if (id == downloadId) {
 					// khi ko cho user show dialog download thi bo qua
 					if (isShowDialogProgress) {
 						// The text is set just before dismiss, so it is barely seen.
@@ -154,7 +154,7 @@ public class API_Download {
 			public void onDownloadFailed(DownloadRequest downloadRequest, int errorCode, String errorMessage) {
 				// Callbacks for other ids are ignored.
 				int id = downloadRequest.getDownloadId();
-				if (id == downloadId1) {
+				if (id == downloadId) {
 					// The dialog stays open after a failure so the error is visible; only cancel
 					// closes it.
 					if (isShowDialogProgress) {
@@ -167,7 +167,7 @@ public class API_Download {
 			@Override
 			public void onProgress(DownloadRequest downloadRequest, long totalBytes, long downloadedBytes, int progress) {
 				int id = downloadRequest.getDownloadId();
-				if (id == downloadId1) {
+				if (id == downloadId) {
 					if (isShowDialogProgress) {
 						progressTv.setText(progress + "" + ("% - ") + getBytesDownloaded(progress, totalBytes));
 						progressBar.setProgress(progress);

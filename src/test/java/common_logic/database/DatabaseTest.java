@@ -58,9 +58,9 @@ public class DatabaseTest {
 		assertEquals(0, db.rawQuery("select name from savegame -- it's").size());
 		String s = "it's (5:00)";
 		assertEquals(s, db.rawQuery("select '" + SQLiteUtils.formatInputSQL(s) + "' as v").get(0).get("v"));
-		assertEquals("500 its", SQLiteUtils.formatInputSQL_RemoveAccent("5:00 (it's)"));
-		assertEquals("DO OK", SQLiteUtils.formatInputSQL_RemoveAccent("DO OK!"));
-		assertEquals("", SQLiteUtils.formatInputSQL_RemoveAccent(null));
+		assertEquals("500 its", SQLiteUtils.formatInputSQL_RemoveBlockCharacters("5:00 (it's)"));
+		assertEquals("DO OK", SQLiteUtils.formatInputSQL_RemoveBlockCharacters("DO OK!"));
+		assertEquals("", SQLiteUtils.formatInputSQL_RemoveBlockCharacters(null));
 		db.close();
 	}
 

@@ -40,7 +40,7 @@ public class SQLiteUtils {
 		return result;
 	}
 
-	public static String formatInputSQL_RemoveAccent(String input) {
+	public static String formatInputSQL_RemoveBlockCharacters(String input) {
 		if (input == null) {
 			return new String();
 		}
