@@ -9,30 +9,30 @@ public final class c$1
   final String url;
   final boolean flag;
   
-  public c$1(c paramc, String paramString, boolean paramBoolean)
+  public c$1(c owner, String url, boolean flag)
   {
-    this.owner = paramc;
-    this.url = paramString;
-    this.flag = paramBoolean;
+    this.owner = owner;
+    this.url = url;
+    this.flag = flag;
   }
   
   public final void run()
   {
     try
     {
-      h localh = new h();
-      com.inmobi.commons.core.configs.b.a().a(localh, null);
-      if (!localh.f)
+      h config = new h();
+      com.inmobi.commons.core.configs.b.a().a(config, null);
+      if (!config.f)
       {
-        a locala = new a(this.url, this.flag, false, c.j.a + 1);
-        new StringBuilder("Received click (").append(locala.b).append(") for pinging over HTTP");
-        c.access$7400(this.owner, locala);
+        a click = new a(this.url, this.flag, false, c.j.a + 1);
+        new StringBuilder("Received click (").append(click.b).append(") for pinging over HTTP");
+        c.access$7400(this.owner, click);
       }
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      new StringBuilder("SDK encountered unexpected error in pinging click; ").append(localException.getMessage());
+      new StringBuilder("SDK encountered unexpected error in pinging click; ").append(e.getMessage());
     }
   }
 }

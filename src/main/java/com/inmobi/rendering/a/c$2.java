@@ -12,11 +12,11 @@ final class c$2
   final Map params;
   final boolean flag;
   
-  c$2(c paramc, String paramString, Map paramMap)
+  c$2(c owner, String url, Map params)
   {
-    this.owner = paramc;
-    this.url = paramString;
-    this.params = paramMap;
+    this.owner = owner;
+    this.url = url;
+    this.params = params;
     flag = true;
   }
   
@@ -24,20 +24,20 @@ final class c$2
   {
     try
     {
-      h localh = new h();
-      com.inmobi.commons.core.configs.b.a().a(localh, null);
-      if (!localh.f)
+      h config = new h();
+      com.inmobi.commons.core.configs.b.a().a(config, null);
+      if (!config.f)
       {
-        a locala = new a(this.url, this.params, flag, c.j.a + 1);
-        new StringBuilder("Received click (").append(locala.b).append(") for pinging over HTTP");
-        c.access$7400(this.owner, locala);
+        a click = new a(this.url, this.params, flag, c.j.a + 1);
+        new StringBuilder("Received click (").append(click.b).append(") for pinging over HTTP");
+        c.access$7400(this.owner, click);
       }
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      new StringBuilder("SDK encountered unexpected error in pinging click; ").append(localException.getMessage());
-      com.inmobi.commons.core.d.c.a().a(new com.inmobi.commons.core.d.b(localException));
+      new StringBuilder("SDK encountered unexpected error in pinging click; ").append(e.getMessage());
+      com.inmobi.commons.core.d.c.a().a(new com.inmobi.commons.core.d.b(e));
     }
   }
 }
