@@ -196,17 +196,17 @@ public class MyAdmobController implements RewardedVideoAdListener {
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-			final RelativeLayout rlr = (RelativeLayout) ac
+			final RelativeLayout rootAdBanner = (RelativeLayout) ac
 					.findViewById(R.id.rootAdBanner);
 			// Destroys and clears any earlier banner so repeated calls don't stack views.
-			for (int i = 0; i < rlr.getChildCount(); i++)
-				if (rlr.getChildAt(i) instanceof PublisherAdView)
-					((PublisherAdView) rlr.getChildAt(i)).destroy();
-			rlr.removeAllViews();
-			rlr.setPadding(0, 5, 0, 5);
-			rlr.addView(adView, layoutparam);
+			for (int i = 0; i < rootAdBanner.getChildCount(); i++)
+				if (rootAdBanner.getChildAt(i) instanceof PublisherAdView)
+					((PublisherAdView) rootAdBanner.getChildAt(i)).destroy();
+			rootAdBanner.removeAllViews();
+			rootAdBanner.setPadding(0, 5, 0, 5);
+			rootAdBanner.addView(adView, layoutparam);
 
-			AdListener adl = new AdListener() {
+			AdListener adListener = new AdListener() {
 				@Override
 				public void onAdLoaded() {
 					super.onAdLoaded();
@@ -221,7 +221,7 @@ public class MyAdmobController implements RewardedVideoAdListener {
 			};
 
 			PublisherAdRequest adRequest = getAdRequest();
-			adView.setAdListener(adl);
+			adView.setAdListener(adListener);
 			adView.loadAd(adRequest);
 
 		}

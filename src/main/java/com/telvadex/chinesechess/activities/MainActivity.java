@@ -239,8 +239,8 @@ public class MainActivity extends Activity implements IChessEventListener {
         listSaveGame.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                GameObject obj = (GameObject) adapterListSGame.getItem(position);
-                loadSaveGame(obj);
+                GameObject game = (GameObject) adapterListSGame.getItem(position);
+                loadSaveGame(game);
             }
         });
 
@@ -650,14 +650,10 @@ public class MainActivity extends Activity implements IChessEventListener {
             return;
         }
 
-        final int direction1 = direction;
-        // The direction and game type are copied into finals so the animation listener can start
-        // the engine once the slide-in ends.
-        final int gameType1 = gameType;
-        Animation editDeleteAnim = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, 0, TranslateAnimation.RELATIVE_TO_PARENT, 0, TranslateAnimation.RELATIVE_TO_PARENT, 1, TranslateAnimation.RELATIVE_TO_PARENT, 0);
-        editDeleteAnim.setFillAfter(true);
-        editDeleteAnim.setDuration(500);
-        editDeleteAnim.setAnimationListener(new Animation.AnimationListener() {
+        Animation slideAnim = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, 0, TranslateAnimation.RELATIVE_TO_PARENT, 0, TranslateAnimation.RELATIVE_TO_PARENT, 1, TranslateAnimation.RELATIVE_TO_PARENT, 0);
+        slideAnim.setFillAfter(true);
+        slideAnim.setDuration(500);
+        slideAnim.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -678,7 +674,7 @@ public class MainActivity extends Activity implements IChessEventListener {
                 if (taskInitAndStartChessEngine != null)
                     taskInitAndStartChessEngine.cancel(true);
                 taskInitAndStartChessEngine = new TaskInitAndStartChessEngine();
-                taskInitAndStartChessEngine.execute(gameType1, direction1);
+                taskInitAndStartChessEngine.execute(gameType, direction);
 
                 //setup ads player
                 setupAdsPlayer();
@@ -688,7 +684,7 @@ public class MainActivity extends Activity implements IChessEventListener {
         });
         view.clearAnimation();
         view.setVisibility(View.VISIBLE);
-        view.startAnimation(editDeleteAnim);
+        view.startAnimation(slideAnim);
 
     }
 
@@ -702,10 +698,10 @@ public class MainActivity extends Activity implements IChessEventListener {
 
         // Slides up from one parent height below to its place over 500 ms. fillAfter keeps it
         // there until clearAnimation.
-        Animation editDeleteAnim = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, 0, TranslateAnimation.RELATIVE_TO_PARENT, 0, TranslateAnimation.RELATIVE_TO_PARENT, 1, TranslateAnimation.RELATIVE_TO_PARENT, 0);
-        editDeleteAnim.setFillAfter(true);
-        editDeleteAnim.setDuration(500);
-        editDeleteAnim.setAnimationListener(new Animation.AnimationListener() {
+        Animation slideAnim = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, 0, TranslateAnimation.RELATIVE_TO_PARENT, 0, TranslateAnimation.RELATIVE_TO_PARENT, 1, TranslateAnimation.RELATIVE_TO_PARENT, 0);
+        slideAnim.setFillAfter(true);
+        slideAnim.setDuration(500);
+        slideAnim.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -725,7 +721,7 @@ public class MainActivity extends Activity implements IChessEventListener {
         });
         view.clearAnimation();
         view.setVisibility(View.VISIBLE);
-        view.startAnimation(editDeleteAnim);
+        view.startAnimation(slideAnim);
 
     }
 
@@ -733,12 +729,12 @@ public class MainActivity extends Activity implements IChessEventListener {
         MainActivity.loadQCFull(this);
 
         // Slides down by one parent height. The view is set to GONE only when the slide ends.
-        Animation editDeleteAnim = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, 0
+        Animation slideAnim = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, 0
                 , TranslateAnimation.RELATIVE_TO_PARENT, 0, TranslateAnimation.RELATIVE_TO_PARENT,
                 0, TranslateAnimation.RELATIVE_TO_PARENT, 1);
-        editDeleteAnim.setFillAfter(true);
-        editDeleteAnim.setDuration(500);
-        editDeleteAnim.setAnimationListener(new Animation.AnimationListener() {
+        slideAnim.setFillAfter(true);
+        slideAnim.setDuration(500);
+        slideAnim.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -756,7 +752,7 @@ public class MainActivity extends Activity implements IChessEventListener {
 
         });
         view.clearAnimation();
-        view.startAnimation(editDeleteAnim);
+        view.startAnimation(slideAnim);
     }
 
     /**
@@ -792,9 +788,9 @@ public class MainActivity extends Activity implements IChessEventListener {
         @Override
         protected StateGame doInBackground(Void... params) {
             try {
-                Object obj = FileSupport.readFromFile(MainActivity.this, currentStatePath);
-                if (obj != null)
-                    return (StateGame) obj;
+                Object saved = FileSupport.readFromFile(MainActivity.this, currentStatePath);
+                if (saved != null)
+                    return (StateGame) saved;
             } catch (Exception e) {
                 return null;
             }
@@ -966,14 +962,14 @@ public class MainActivity extends Activity implements IChessEventListener {
     }
 
     private class SaveGame extends AsyncTask<GameObject, Void, Boolean> {
-        private GameObject obj = null;
+        private GameObject game = null;
 
         @Override
         protected Boolean doInBackground(GameObject... params) {
 
             if (params[0] != null) {
-                obj = params[0];
-                return FileSupport.writeToFile(obj.getStateGame(), MainActivity.this, obj.getFile_name());
+                game = params[0];
+                return FileSupport.writeToFile(game.getStateGame(), MainActivity.this, game.getFile_name());
             }
             return false;
         }
@@ -985,7 +981,7 @@ public class MainActivity extends Activity implements IChessEventListener {
                 MyDatabase database = new MyDatabase(MainActivity.this);
                 // The row is written only when the file write succeeded, so the list never shows a
                 // game with no file behind it.
-                database.saveGame(obj);
+                database.saveGame(game);
                 database.close();
 
                 DialogUtils.showDialogWithMessageAndTitle(MainActivity.this, getString(R.string.string_save_game_success),
@@ -1000,16 +996,16 @@ public class MainActivity extends Activity implements IChessEventListener {
     private PreViewGame preViewGame;
 
     private class PreViewGame extends AsyncTask<GameObject, Void, StateGame> {
-        GameObject obj;
+        GameObject game;
 
         @Override
         protected StateGame doInBackground(GameObject... params) {
 
             try {
-                obj = params[0];
-                Object ojb = FileSupport.readFromFile(MainActivity.this, obj.getFile_name());
-                if (ojb != null) {
-                    return (StateGame) ojb;
+                game = params[0];
+                Object saved = FileSupport.readFromFile(MainActivity.this, game.getFile_name());
+                if (saved != null) {
+                    return (StateGame) saved;
                 }
             } catch (Exception e) {
                 return null;
@@ -1032,7 +1028,7 @@ public class MainActivity extends Activity implements IChessEventListener {
             if (stateGame != null) {
                 ChessApplication.stateGame = stateGame;
                 endLayout(listSaveGameLayout);
-                startEngine(obj.getGame_type(), 0, true);
+                startEngine(game.getGame_type(), 0, true);
             }
         }
     }

@@ -145,14 +145,14 @@ public class SettingsActivity extends Activity {
 
 		spBanco.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Stores position plus 1, the inverse of the selection offset above.
-				ChessApplication.setSetting("ban_co", arg2 + 1);
+				ChessApplication.setSetting("ban_co", position + 1);
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 	}
@@ -182,13 +182,13 @@ public class SettingsActivity extends Activity {
 
 		spQuanco.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				ChessApplication.setSetting("quan_co", arg2 + 6);
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				ChessApplication.setSetting("quan_co", position + 6);
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 	}
@@ -217,8 +217,8 @@ public class SettingsActivity extends Activity {
 
 		spDoithu.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Skip the selection fired while the layout is first set up
 				if(initLayoutCompetitor){
 					initLayoutCompetitor = false;
@@ -226,7 +226,7 @@ public class SettingsActivity extends Activity {
 				}
 				// Besides the code, sets "setting_change" to 1 in default preferences to flag the
 				// change.
-				ChessApplication.setSetting("dt_co", arg2 + 11);
+				ChessApplication.setSetting("dt_co", position + 11);
 				PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
 				.edit()
 				.putInt("setting_change", 1)
@@ -234,7 +234,7 @@ public class SettingsActivity extends Activity {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 	}
@@ -263,15 +263,15 @@ public class SettingsActivity extends Activity {
 		
 		spLevel.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Skip the selection fired while the layout is first set up
 				if(initLayoutLevel){
 					initLayoutLevel = false;
 					return;
 				}
 				
-				ChessApplication.setSetting("lv_co", arg2 + 13);
+				ChessApplication.setSetting("lv_co", position + 13);
 				
 				PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
 				.edit()
@@ -280,7 +280,7 @@ public class SettingsActivity extends Activity {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		

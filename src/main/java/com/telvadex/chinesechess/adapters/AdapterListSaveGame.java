@@ -96,23 +96,23 @@ public class AdapterListSaveGame extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return listGames.get(arg0);
+	public Object getItem(int position) {
+		return listGames.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@SuppressLint("ViewHolder")
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
-					R.layout.item_save_game, arg2, false);
+					R.layout.item_save_game, parent, false);
 
 			viewHolder = new ViewHolder(mContext, convertView);
 			convertView.setTag(viewHolder);

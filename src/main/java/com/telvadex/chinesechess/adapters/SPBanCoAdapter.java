@@ -46,12 +46,12 @@ public class SPBanCoAdapter extends ArrayAdapter<SpinnerObject> {
 		SpinnerObject spinnerObject = this.getItem(position);
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		View view = layoutInflater.inflate(res, parent, false);
-		ImageView imageViewFlag = (ImageView) view.findViewById(R.id.image);
+		ImageView imageViewIcon = (ImageView) view.findViewById(R.id.image);
 		// -1 as icon resource means no image; the view is hidden instead.
 		if (spinnerObject.getIconRes() != -1) {
-			imageViewFlag.setImageResource(spinnerObject.getIconRes());
+			imageViewIcon.setImageResource(spinnerObject.getIconRes());
 		} else {
-			imageViewFlag.setVisibility(View.GONE);
+			imageViewIcon.setVisibility(View.GONE);
 		}
 
 		TextView textViewName = (TextView) view.findViewById(R.id.p_string);
