@@ -207,13 +207,13 @@ public class LibMainActivity extends AppCompatActivity {
     }
 
     private static void requestNewInterstitial() {
-        AdRequest av;
+        AdRequest adRequest;
         if(userLocation.getLatitude() != 0)
-            av = new AdRequest.Builder().setLocation(userLocation).build();
+            adRequest = new AdRequest.Builder().setLocation(userLocation).build();
         else
-            av = new AdRequest.Builder().build();
+            adRequest = new AdRequest.Builder().build();
 
-        mInterstitialAd.loadAd(av);
+        mInterstitialAd.loadAd(adRequest);
 
  
     }

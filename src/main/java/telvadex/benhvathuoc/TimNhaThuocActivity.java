@@ -67,10 +67,10 @@ public class TimNhaThuocActivity extends AppCompatActivity {
         // 0, which shows the hospital title.
         curGiaodien = getIntent().getIntExtra("giaodien", 0);
 
-        View spin_tinhthanh = (View)findViewById(R.id.spin_chontinhthanh);
+        View spin_tinhthanh = findViewById(R.id.spin_chontinhthanh);
         tvChontinhthanh = (TextView)findViewById(R.id.spin_chontinhthanh_txt);
 
-        View spin_quanhuyen = (View)findViewById(R.id.spin_chonquanhuyen);
+        View spin_quanhuyen = findViewById(R.id.spin_chonquanhuyen);
         tvChonquanhuyen = (TextView)findViewById(R.id.spin_chonquanhuyen_txt);
 
         spin_tinhthanh.setOnClickListener(new View.OnClickListener() {
@@ -199,8 +199,8 @@ public class TimNhaThuocActivity extends AppCompatActivity {
         listview.setFastScrollEnabled(true);
             listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1,
-                                        int pos, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view,
+                                        int pos, long id) {
 
                     if(type==TYPE_tinhthanh)
                     {
@@ -471,7 +471,7 @@ public class TimNhaThuocActivity extends AppCompatActivity {
                         // For numeric section
                         return 0;
                     } else {
-                        String item = (String) getItem(j);
+                        String item = getItem(j);
                         if (String.valueOf(mSections.charAt(i)).equalsIgnoreCase(
                                 "" + item.charAt(0))) {
                             return j;
@@ -483,7 +483,7 @@ public class TimNhaThuocActivity extends AppCompatActivity {
         }
 
         @Override
-        public int getSectionForPosition(int arg0) {
+        public int getSectionForPosition(int position) {
             // Always reports section 0, so the fast-scroll overlay shows "#" wherever the list is.
             return 0;
         }
