@@ -46,9 +46,9 @@ public class ShareAndRatingActivity extends Activity {
 
         // A null or empty "share_content" extra falls back to the app name; otherwise the given
         // text is followed by the store link.
-        String str = getIntent().getStringExtra("share_content");
-        if (str != null && !str.equals(new String()))
-            shareContent = str + "\nDownload link: \n" + linkApp;
+        String contentExtra = getIntent().getStringExtra("share_content");
+        if (contentExtra != null && !contentExtra.equals(new String()))
+            shareContent = contentExtra + "\nDownload link: \n" + linkApp;
         else
             shareContent = getResources().getString(R.string.app_name) + ". Download it here: \n" + linkApp;
 
@@ -156,7 +156,7 @@ public class ShareAndRatingActivity extends Activity {
         tweetIntent.putExtra(Intent.EXTRA_TEXT, shareContent);
 
         PackageManager pm = getPackageManager();
-        List<ResolveInfo> lista = pm.queryIntentActivities(tweetIntent, PackageManager.MATCH_DEFAULT_ONLY);
+        List<ResolveInfo> matches = pm.queryIntentActivities(tweetIntent, PackageManager.MATCH_DEFAULT_ONLY);
 
         android.graphics.Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
         // shareEmail writes to the same path, so each call overwrites the file the other produced.
@@ -175,7 +175,7 @@ public class ShareAndRatingActivity extends Activity {
         tweetIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file.getPath()));
 
         boolean resolved = false;
-        for (ResolveInfo resInfo : lista) {
+        for (ResolveInfo resInfo : matches) {
             if (resInfo.activityInfo.packageName.startsWith("com.twitter.android")) {
                 // setClassName pins the exact activity, so the intent skips the chooser.
                 tweetIntent.setClassName(resInfo.activityInfo.packageName, resInfo.activityInfo.name);

@@ -40,7 +40,7 @@ public class LocationModel implements Serializable{
 	 * @param context
 	 */
 	public void getCityName(Context context){
-		String countryName = "";
+		String cityLine = "";
 		Geocoder geocoder= new Geocoder(context, Locale.ENGLISH);
 		String cityName = "Not Found";
 		try {
@@ -59,8 +59,8 @@ public class LocationModel implements Serializable{
 			if (strReturnedAddress.size() >= 2) {
 				// Takes the second-to-last address line as the city and removes all spaces, so "Ho
 				// Chi Minh" becomes "HoChiMinh".
-				countryName = strReturnedAddress.get(strReturnedAddress.size() - 2).replace(" ", "").trim();
-				cityName= countryName;
+				cityLine = strReturnedAddress.get(strReturnedAddress.size() - 2).replace(" ", "").trim();
+				cityName= cityLine;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -25,11 +25,11 @@ public class Convert {
     }
 
     // truyền bất cứ số nguyên hay thực nào đi vào thì chỉ ra số trong khoảng từ 0 cho đến 24
-    private static double fixhour(double a) {
+    private static double fixhour(double hour) {
         // Wraps any value into [0, 24); for example -1 becomes 23 and 25.5 becomes 1.5.
-        a = a - 24.0 * (Math.floor(a / 24.0));
-        a = a < 0 ? a + 24 : a;
-        return a;
+        hour = hour - 24.0 * (Math.floor(hour / 24.0));
+        hour = hour < 0 ? hour + 24 : hour;
+        return hour;
     }
 
     //string 24h from time double
@@ -37,11 +37,11 @@ public class Convert {
         String str = "";
         // Adds half a minute (1/120 hour) so flooring rounds to the nearest minute; 9.999 becomes
         // 10:00.
-        double a = Convert.fixhour(time + 1 / (double) 120);
-        int hours = (int) Math.floor(a);
+        double wrappedTime = Convert.fixhour(time + 1 / (double) 120);
+        int hours = (int) Math.floor(wrappedTime);
         // Minutes are floored to a whole number, so Math.round below only drops the fraction
         // digit.
-        double minute = Math.floor((a - hours) * 60);
+        double minute = Math.floor((wrappedTime - hours) * 60);
 
         if ((hours >= 0 && hours <= 9) && (minute >= 0 && minute <= 9)) {
             str = "0" + hours + ":" + "0" + Math.round(minute);
@@ -56,18 +56,18 @@ public class Convert {
     }
 
     // string 12h from time double
-    public static String getTime12StringFromTimeDouble(double time, boolean isLeadZero) {
+    public static String getTime12StringFromTimeDouble(double time, boolean withAmPm) {
         String str = "";
-        double a = Convert.fixhour(time + 1 / (double) 120);
-        int hours = (int) Math.floor(a);
-        double minute = Math.floor((a - hours) * 60);
+        double wrappedTime = Convert.fixhour(time + 1 / (double) 120);
+        int hours = (int) Math.floor(wrappedTime);
+        double minute = Math.floor((wrappedTime - hours) * 60);
         String hoursM = "am";
         if (hours >= 12) hoursM = "pm";
         // Maps 0 to 12 and 13..23 to 1..11, so midnight shows as 12 am and noon as 12 pm.
         hours = ((hours + 12 - 1) % 12) + 1;
-        // Despite the name, the flag only controls whether the am/pm suffix is added; hours are
-        // zero-padded either way.
-        if (isLeadZero) {
+        // The flag only controls whether the am/pm suffix is added; hours are zero-padded either
+        // way.
+        if (withAmPm) {
             if ((hours >= 0 && hours <= 9) && (minute >= 0 && minute <= 9)) {
                 str = "0" + hours + ":" + "0" + Math.round(minute) + " " + hoursM;
             } else if (hours >= 0 && hours <= 9) {

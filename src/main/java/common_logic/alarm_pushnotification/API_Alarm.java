@@ -15,17 +15,17 @@ public class API_Alarm {
 	public static int FLAG_hengio_push = 102;
 
 	/**
-	 * The second argument is an absolute wall-clock time in milliseconds for RTC_WAKEUP, not a
-	 * delay, despite its name.
+	 * triggerAtMillis is an absolute wall-clock time in milliseconds for RTC_WAKEUP, not a
+	 * delay.
 	 */
-	public static void hengioPush(long second, Context ctx) {
+	public static void hengioPush(long triggerAtMillis, Context ctx) {
 		AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(ctx, DenGiohenReceiver.class);
 		// Request code FLAG_hengio_push plus the receiver class identify this alarm; cancel and
 		// re-set must build the same PendingIntent to match it.
 		PendingIntent pIntent = PendingIntent.getBroadcast(ctx, FLAG_hengio_push, intent, 0);
 		am.cancel(pIntent);// huy bao thuc truoc do- neu co.
-		am.set(AlarmManager.RTC_WAKEUP, second, pIntent);
+		am.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, pIntent);
 	}
 
 	static void huyHengiopush(Context ctx) {

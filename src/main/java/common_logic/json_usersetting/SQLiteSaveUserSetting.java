@@ -35,10 +35,10 @@ public class SQLiteSaveUserSetting {
 		String query = "Select * from " + TABLE;
 
 		Cursor c = database.rawQuery(query, null);
-		boolean isNoRecord = c.moveToFirst();
+		boolean hasRecord = c.moveToFirst();
 		c.close();
 		database.close();
-		return isNoRecord;
+		return hasRecord;
 	}
 	static void connectTables(Context context) {
 		database = context.openOrCreateDatabase(Database,
@@ -54,9 +54,9 @@ public class SQLiteSaveUserSetting {
 		String query = "Select * from " + TABLE;
 
 		Cursor c = database.rawQuery(query, null);
-		boolean isNoRecord = c.moveToFirst();
+		boolean hasRecord = c.moveToFirst();
 		c.close();
-		return isNoRecord;
+		return hasRecord;
 	}
 	/*
 	 * Kiem tra trong data da co record chua neu co thi update, khong thi

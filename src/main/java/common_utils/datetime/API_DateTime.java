@@ -50,10 +50,10 @@ public class API_DateTime {
 	
 	
 	/** convert from time double (ex: 23.5h = 23h30) to string 24h format*/
-	public static String getTime24StringFromTimeDouble(double alarmTimeStr) {
+	public static String getTime24StringFromTimeDouble(double time) {
 		// Adds half a minute (1/120 h) so the floor on minutes rounds to the nearest minute:
 		// 7.9999 becomes 08:00 rather than 07:59.
-		double giophut = fixhour(alarmTimeStr + (1.0 / 120));
+		double giophut = fixhour(time + (1.0 / 120));
 		int gio = (int) Math.floor(giophut);
 		double phut = Math.floor((giophut - gio) * 60);
 		String timeStr = "";
@@ -71,9 +71,9 @@ public class API_DateTime {
 	}
 	
 	/** convert from time double (ex: 23.5h = 23h30) to string 12h format*/
-	public static String getTime12StringFromTimeDouble(double alarmTimeStr , boolean kemHienthiAmpm) {
+	public static String getTime12StringFromTimeDouble(double time , boolean kemHienthiAmpm) {
 		// Same half-minute rounding and 24-hour wrap as the 24-hour formatter.
-		double giophut = fixhour(alarmTimeStr + (1.0 / 120));
+		double giophut = fixhour(time + (1.0 / 120));
 		int gio = (int) Math.floor(giophut);
 		double phut = Math.floor((giophut - gio) * 60);
 		String timeStr = "";

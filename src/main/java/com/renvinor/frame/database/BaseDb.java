@@ -52,7 +52,7 @@ public class BaseDb extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase sqldb, int i, int i1) {
+	public void onUpgrade(SQLiteDatabase sqldb, int oldVersion, int newVersion) {
 	}
 
 	protected boolean createTablesIfNotExists() {
@@ -150,16 +150,16 @@ public class BaseDb extends SQLiteOpenHelper {
 
 	public synchronized int count(String table, String where, String[] params) {
 		Cursor cursor;
-		int i = 0;
+		int count = 0;
 		try {
 			String sql = "SELECT count(*) FROM " + table + " WHERE " + where;
 			cursor = mSqliteDatabase.rawQuery(sql, params);
 			cursor.moveToFirst();
-			i = cursor.getInt(0);
+			count = cursor.getInt(0);
 			cursor.close();
-			return i;
+			return count;
 		} catch (SQLiteException e) {
-			return i;
+			return count;
 		}
 	}
 
